@@ -1,0 +1,6 @@
+package com.galvivel.app.mbpro
+
+enum class CallFrom{
+    FINDER,
+    EDITOR,
+}

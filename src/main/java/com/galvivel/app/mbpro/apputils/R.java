@@ -1,0 +1,6 @@
+package com.galvivel.app.mbpro.apputils;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvivel.app.mbpro.button;
+
+public final class R {
+
+	private R() {
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.cmd;
+
+public final class R {
+    private R() {}
+}

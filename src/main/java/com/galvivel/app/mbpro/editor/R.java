@@ -1,0 +1,6 @@
+package com.galvivel.app.mbpro.editor;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,71 @@
+package com.galvivel.app.mbpro.gd;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Obtains an OAuth access token for the Drive app folder scope.
+ */
+public class AccessTokenUtils {
+
+    /**
+     * Sent as "oauth2:" plus this scope, the scope form GoogleAuthUtil.getToken takes.
+     */
+    private static String API_SCOPE = Drive.SCOPE_APPFOLDER.toString();
+
+
+    /**
+     * Signs in silently, then fetches a token for that account; onFailure is called only when
+     * sign-in fails.
+     */
+    public static void getAccessToken(
+            final Context context,
+            final GoogleSignInClient googleSignInClient,
+            final IAccessTokenGetResult onSuccess){
+
+        googleSignInClient.silentSignIn().addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
+
+            @Override
+            public void onSuccess(GoogleSignInAccount googleSignInAccount) {
+                AccessTokenUtils.getAccessToken(context, googleSignInAccount, onSuccess);
+            }
+        });
+
+        googleSignInClient.silentSignIn().addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                // Sign in has failed.
+                onSuccess.onFailure();
+            }
+        });
+
+    }
+
+    public static void getAccessToken(
+            final Context context,
+            final GoogleSignInAccount googleSignInAccount,
+            final IAccessTokenGetResult onSuccess){
+            // GoogleAuthUtil.getToken blocks and may not be called on the main thread, so it runs
+            // on a new thread, and onSuccess.call runs on that thread too.
+            Runnable r = new Runnable(){
+              @Override
+              public void run(){
+                  try {
+                      String token = GoogleAuthUtil.getToken(context, googleSignInAccount.getAccount(), "oauth2:" + API_SCOPE);
+                      onSuccess.call(token);
+                  } catch (Exception e) {
+                      e.printStackTrace();
+                  }
+              }
+            };
+            new Thread(r).start();
+    }
+
+
+}

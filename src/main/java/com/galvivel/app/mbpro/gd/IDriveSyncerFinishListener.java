@@ -1,0 +1,8 @@
+package com.galvivel.app.mbpro.gd;
+
+/**
+ * No-argument callback; it carries no success flag or result.
+ */
+public interface IDriveSyncerFinishListener {
+	public void call();
+}

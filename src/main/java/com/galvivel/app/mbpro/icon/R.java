@@ -1,0 +1,12 @@
+package com.galvivel.app.mbpro.icon;
+
+/**
+ * This is R.
+ * 
+ */
+public final class R {
+
+	private R() {
+		// lock
+	}
+}

@@ -1,0 +1,7 @@
+package com.galvivel.app.mbpro.looper;
+
+public final class R {
+	
+	private R() {}
+	
+}

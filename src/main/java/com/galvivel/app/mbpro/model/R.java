@@ -1,0 +1,7 @@
+package com.galvivel.app.mbpro.model;
+
+public final class R {
+	
+private R() {}
+	
+}

@@ -1,0 +1,7 @@
+package com.galvivel.app.mbpro.storage;
+
+public final class R {
+	private R() {
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.galvivel.app.mbpro.task;
+
+import com.galvivel.app.mbpro.db.IDataSource;
+import com.galvivel.app.mbpro.db.model.Page;
+
+public class PrimaryPageTask extends AbstractChangeFolderIdTask {
+
+	public PrimaryPageTask(final IDataSource dataSource, final String pageUuid) {
+		super(dataSource, pageUuid);
+	}
+
+	/**
+	 * The base task moves the page into the folder with this id, here the primary folder.
+	 */
+	@Override
+	protected int getFolderId() {
+		return Page.FOLDER_ID_PRIMARY;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.view;
+
+public final class R  {
+	private R(){}
+}

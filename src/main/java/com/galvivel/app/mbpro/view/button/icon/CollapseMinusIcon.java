@@ -1,0 +1,61 @@
+package com.galvivel.app.mbpro.view.button.icon;
+
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import com.galvivel.app.mbpro.awt.XPadding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CollapseMinusIcon extends AbstractIcon {
+
+    @Override
+    protected List<Path> createPathList(){
+	final RectF bounds = getBounds();
+	if(bounds == null){
+	    return new ArrayList<Path>();
+	}
+	final XPadding padding = getPadding();
+	final float w = (bounds.right - bounds.left)
+	    - (padding.getLeft() + padding.getRight());
+	final float h = (bounds.bottom - bounds.top)
+	    - (padding.getTop() + padding.getBottom());
+
+	// The frame inset mg comes from w on both axes. With w=h=40 the frame spans 8 to 32.
+	float mg = 0.2f * w;
+
+	final float a1 = mg;
+	final float a2 = mg;
+
+	final float b1 = w - mg;
+	final float b2 = mg;
+
+	final float c1 = w - mg;
+	final float c2 = h - mg;
+
+	final float d1 = mg;
+	final float d2 = h - mg;
+
+	// The bar runs from 0.3w to 0.7w at half height, which is 12 to 28 when w=40.
+	final float e1 = w * 0.3f;
+	final float e2 = h * 0.5f;
+
+	final float f1 = w - e1;
+	final float f2 = h * 0.5f;
+
+	Path path = new Path();
+	path.moveTo(a1, a2);
+	path.lineTo(b1, b2);
+	path.lineTo(c1, c2);
+	path.lineTo(d1, d2);
+	path.lineTo(a1, a2); // 枠
+
+	path.moveTo(e1, e2);
+	path.lineTo(f1, f2);
+
+	path.transform(createMatrix());
+		
+	return createPathList(path);
+    }
+}

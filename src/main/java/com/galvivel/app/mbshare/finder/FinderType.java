@@ -1,0 +1,11 @@
+package com.galvivel.app.mbshare.finder;
+
+public enum FinderType {
+    PRIMARY,
+    ARCHIVE,
+    TRASHCAN,
+    /**
+     * getFinderType never returns NONE; it maps unknown names to PRIMARY.
+     */
+    NONE
+}

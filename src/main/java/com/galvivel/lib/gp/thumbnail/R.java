@@ -1,0 +1,7 @@
+package com.galvivel.lib.gp.thumbnail;
+
+public final class R {
+    private R(){
+        ;
+    }
+}
