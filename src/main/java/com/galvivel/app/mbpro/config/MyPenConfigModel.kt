@@ -14,16 +14,26 @@ class MyPenConfigModel(json: String) : IPenConfigModelWithoutPage {
     override fun fireModelChanged() {
     }
 
-    override val penStrokeWidthModel: IPenStrokeWidthModel
-    override val color0: Int
-    override val color1: Int
-    override val color2: Int
-    override val strokeWidth0: Float
-    override val strokeWidth1: Float
-    override val strokeWidth2: Float
-    override val pen0ColorModel: IPenColorModel
-    override val pen1ColorModel: IPenColorModel
-    override val pen2ColorModel: IPenColorModel
+    private val penStrokeWidthModel: IPenStrokeWidthModel
+    private val color0: Int
+    private val color1: Int
+    private val color2: Int
+    private val strokeWidth0: Float
+    private val strokeWidth1: Float
+    private val strokeWidth2: Float
+    private val pen0ColorModel: IPenColorModel
+    private val pen1ColorModel: IPenColorModel
+    private val pen2ColorModel: IPenColorModel
+    override fun getPenStrokeWidthModel() = penStrokeWidthModel
+    override fun getColor0() = color0
+    override fun getColor1() = color1
+    override fun getColor2() = color2
+    override fun getStrokeWidth0() = strokeWidth0
+    override fun getStrokeWidth1() = strokeWidth1
+    override fun getStrokeWidth2() = strokeWidth2
+    override fun getPen0ColorModel() = pen0ColorModel
+    override fun getPen1ColorModel() = pen1ColorModel
+    override fun getPen2ColorModel() = pen2ColorModel
 
     /**
      * Every key below is required. A missing key or a non-numeric value throws JSONException, and

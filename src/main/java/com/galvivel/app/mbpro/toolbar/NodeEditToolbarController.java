@@ -85,13 +85,11 @@ public class NodeEditToolbarController extends AbstractEditToolbarController {
 					@Override
 					public void actionPerformed(
 							NodeEditorViewControllerActionEvent aEvent) {
-						switch (aEvent.getType()) {
-						case NodeEditorViewControllerActionEvent.TYPE_EDITOR_MODE_CHANGE_ACTION:
+						if (aEvent.getType() == NodeEditorViewControllerActionEvent.TYPE_EDITOR_MODE_CHANGE_ACTION) {
 							// The cache is cleared before doLayout() so that the layout already
 							// sees the button set for the new mode.
 							toolButtonListWhenDraw = null;
 							doLayout();
-							break;
 						}
 					}
 				});

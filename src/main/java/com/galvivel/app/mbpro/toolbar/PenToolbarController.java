@@ -505,6 +505,8 @@ public class PenToolbarController extends BaseToolbarController
 			return 1;
 		} else if (mPenButton2.isSelected()) {
 			return 2;
+		} else if (mSelectButton.isSelected()) {
+			return 4;
 		}
 		return 9;
 

@@ -29,6 +29,8 @@ public interface INodeCell extends ICell,INodeCellForBranchPathGen{
 	 * @return bounds
 	 */
 	RectF getBounds(final ObjectTranslation ot, NodeHandleSize nodeHandleSize);
+	float getX(final ObjectTranslation ot);
+	float getY(final ObjectTranslation ot);
 	boolean containsNodeSwHandle(final float lx, final float ly);
 	RectF getLeftPlusBounds();
 	RectF getRightPlusBounds();

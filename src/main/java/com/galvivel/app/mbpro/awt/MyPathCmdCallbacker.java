@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.awt;
+
+public interface MyPathCmdCallbacker {
+    void call(MyPathCmd cmd);
+}

@@ -1,0 +1,17 @@
+package com.galvivel.app.mbpro.cmd;
+
+import com.galvivel.app.mbpro.controller.IBaseEditorViewControllerForCmd;
+import com.galvivel.app.mbpro.view.IBaseBoardViewForCmd;
+import com.galvivel.app.mbpro.view.IGroupCell;
+
+public class ArrangeGroupTopCmd extends ArrangeGroupXxxCmd {
+
+	public ArrangeGroupTopCmd(IBaseBoardViewForCmd mainView,
+			IBaseEditorViewControllerForCmd mapView, IGroupCell selectedGroupCell)
+					throws CmdNotSupportException {
+		// One above the highest priority, computed once here.
+		super(mainView, mapView, selectedGroupCell,
+				GroupCmdHelper.newPriorityAsArrangeItToTop(mainView));
+	}
+
+}

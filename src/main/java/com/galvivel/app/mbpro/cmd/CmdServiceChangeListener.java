@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.cmd;
+
+public interface CmdServiceChangeListener {
+	void stateChanged(CmdServiceChangeEvent event);
+}

@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.config;
+
+public interface PenConfigModelChangeListener {
+	void valueChanged();
+}

@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.event;
+
+public interface MapViewControllerActionListener {
+	void actionPerformed(MapViewControllerActionEvent event);
+}

@@ -1,0 +1,6 @@
+package com.galvivel.app.mbpro.painter;
+
+public interface ICancelable {
+	boolean isCanceled();
+	void cancel();
+}

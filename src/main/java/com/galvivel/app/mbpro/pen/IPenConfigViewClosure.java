@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.pen;
+
+interface IPenConfigViewClosure {
+	boolean call(MyToggleButton e);
+}

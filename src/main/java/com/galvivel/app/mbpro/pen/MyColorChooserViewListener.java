@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.pen;
+
+public interface MyColorChooserViewListener {
+	void checked(MyColorButton c);
+}

@@ -1,0 +1,9 @@
+package com.galvivel.app.mbpro.toolbar;
+
+import com.galvivel.app.mbpro.view.button.icon.ArrangeBottomIcon;
+
+class ArrangeBottomToolButton extends XxxIconToolButton {
+	ArrangeBottomToolButton() {
+		super(new ArrangeBottomIcon(), true);
+	}
+}
