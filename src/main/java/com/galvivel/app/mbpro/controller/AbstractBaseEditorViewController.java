@@ -330,7 +330,7 @@ abstract class AbstractBaseEditorViewController
 	 */
 	@Override
 	public final void onScaleEnd(ScaleGestureDetector detector) {
-		super.onScaleBegin(detector);
+		super.onScaleEnd(detector);
 		// Cleared whether or not onScaleBegin set it.
 		optimizeWhenZoom = false;
 	}

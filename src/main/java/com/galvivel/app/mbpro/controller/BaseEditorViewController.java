@@ -595,7 +595,7 @@ abstract public class BaseEditorViewController extends AbstractBaseEditorViewCon
             return true;
         }
 
-        // Stays at (0, 0) unless pointer 0 really is a stylus.
+        // Calibrated only when pointer 0 really is a stylus; a finger keeps its raw coordinates.
         final PointF xy = new PointF();
 
         if(mToolTypeResolver.isReallyToolTypeStylus(event, 0)){
@@ -605,6 +605,8 @@ abstract public class BaseEditorViewController extends AbstractBaseEditorViewCon
                     xy.set(x, y);
                 }
             });
+        }else{
+            xy.set(event.getX(0), event.getY(0));
         }
         IGroupCell findGroup = null;
 

@@ -3,8 +3,8 @@ package com.galvivel.app.mbpro.controller;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.galvivel.app.mbpro.cmd.AbstractCmd;
 import com.galvivel.app.mbpro.cmd.CmdNotSupportException;
+import com.galvivel.app.mbpro.cmd.ICmd;
 import com.galvivel.app.mbpro.cmd.MoveGroupCmd;
 import com.galvivel.app.mbpro.cmd.MoveTmpGroupCmd;
 import com.galvivel.app.mbpro.db.model.IGroupForCell;
@@ -124,14 +124,14 @@ abstract class DragGroupSubController extends BaseSubController {
 				final float toX = e.getX(idx);
 				final float toY = e.getY(idx);
 				final BaseBoardView mainView = getMainView();
+				final float fromX, fromY;
+				{
+					final PointF pt = getGroupDragService().getStartPt();
+					fromX = pt.x;
+					fromY = pt.y;
+				}
 				{
 					{
-						final float fromX, fromY;
-						{
-							final PointF pt = getGroupDragService().getStartPt();
-							fromX = pt.x;
-							fromY = pt.y;
-						}
 						// This uses exact float equality, so any nonzero movement, however small,
 						// builds a move command.
 						final boolean b = fromX == toX && fromY == toY;
@@ -143,7 +143,7 @@ abstract class DragGroupSubController extends BaseSubController {
 								y = (toY - fromY) / scale;
 								{
 									final IGroupCell targetGroupCell = getGroupDragService().getTargetGroupCell();
-									AbstractCmd cmd = null;
+									ICmd cmd = null;
 									try {
 										// In classic mode every group uses MoveGroupCmd. Otherwise
 										// only temporary groups use MoveTmpGroupCmd.

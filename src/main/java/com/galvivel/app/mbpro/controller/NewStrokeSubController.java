@@ -152,10 +152,11 @@ abstract class NewStrokeSubController extends BaseSubController{
                 mainView.cmdExec(cmd);
 
                 mNewStrokeService.finishAction();
+                // The node is cleared once the stroke is committed, so each new stroke needs
+                // setNode before doStart.
+                setNode(null);
             }
         }
-        // The node is cleared after every finish, so each new stroke needs setNode before doStart.
-        setNode(null);
     }
 
     protected abstract void fixedXY(MotionEvent e, int pointerIndex, int historyPos, IPointFixer pointFixer);

@@ -266,7 +266,8 @@ public class DataLoadSimpleVersion123 extends
 		}
 		if (targetPage != null) {
 
-			PageUpdate pu = new PageUpdate(page, targetPage);
+			// As in MyDataSaveUtil: the stored page takes each field the incoming page has newer.
+			PageUpdate pu = new PageUpdate(targetPage, page);
 			boolean hasDiff = false;
 			// Every key is passed to pu.call; the loop does not stop at the first difference.
 			for (PageItemKey pik : PageItemKeyRes.KEY_LIST) {
@@ -277,13 +278,13 @@ public class DataLoadSimpleVersion123 extends
 			// Keep the later of the stored and the incoming times, so a merge never moves either
 			// time backwards.
 			if (hasDiff) {
-				page.setCreateTime(
+				targetPage.setCreateTime(
 						Math.max(targetPage.getCreateTime(),
 								 page.getCreateTime()));
-				page.setUpdateTime(
+				targetPage.setUpdateTime(
 						Math.max(targetPage.getUpdateTime(),
 								 page.getUpdateTime()));
-				save(page);
+				save(targetPage);
 			}
 		} else {
 			save(page);

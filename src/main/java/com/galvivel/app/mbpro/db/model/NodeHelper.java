@@ -58,7 +58,7 @@ public class NodeHelper {
 					// A row whose JSON fails to load, or whose callback throws, is skipped and the
 					// loop goes on to the next row.
 					try {
-						final NodeJson n = NodeJson.loadFromJson(json);
+						final Node n = NodeJson.loadFromJson(json);
 						callbacker.call(n);
 					} catch (final Exception e) {
 						// ignore
@@ -109,7 +109,7 @@ public class NodeHelper {
 				do {
 					final String json = crs.getString(0);
 					try {
-						final NodeJson n = NodeJson.loadFromJson(json);
+						final Node n = NodeJson.loadFromJson(json);
 						callbacker.call(n);
 					} catch (final Exception e) {
 						// ignore

@@ -967,7 +967,7 @@ public class Page
 
         contentValues.put("status", page.status);
         contentValues
-                .put("contents", page.contents);
+                .put("contents", page.getContents());
         contentValues
                 .put("folderId", page.folderId);
         contentValues.put("updateTime",

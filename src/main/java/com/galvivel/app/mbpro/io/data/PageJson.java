@@ -200,16 +200,28 @@ public class PageJson implements IXxxJson {
 			page.setCanvasDy(canvasDy);
 		}
 
-		// These setters are called even when the field was absent, in which case they receive
-		// null.
+		// A null contents reads back as "" through getContents. The other fields are set only when
+		// present.
 		page.setContents(contents);
 
-		page.setUseLabelColor(useLabelColor);
-		page.setLabelColor(labelColor);
-		page.setPin(pin);
-		page.setPen0Color(penColor0);
-		page.setPen1Color(penColor1);
-		page.setPen2Color(penColor2);
+		if (useLabelColor != null) {
+			page.setUseLabelColor(useLabelColor);
+		}
+		if (labelColor != null) {
+			page.setLabelColor(labelColor);
+		}
+		if (pin != null) {
+			page.setPin(pin);
+		}
+		if (penColor0 != null) {
+			page.setPen0Color(penColor0);
+		}
+		if (penColor1 != null) {
+			page.setPen1Color(penColor1);
+		}
+		if (penColor2 != null) {
+			page.setPen2Color(penColor2);
+		}
 
 		if (pen0StrokeWidth != null) {
 			page.setPen0StrokeWidth(pen0StrokeWidth);
@@ -228,7 +240,9 @@ public class PageJson implements IXxxJson {
 		page.setPen1ColorList(getColorList(pen1ColorList));
 		page.setPen2ColorList(getColorList(pen2ColorList));
 
-		page.setBackgroundColor(backgroundColor);
+		if (backgroundColor != null) {
+			page.setBackgroundColor(backgroundColor);
+		}
 		page.setBranchColorList(getColorList(branchColorList));
 		page.setBorderColorList(getColorList(borderColorList));
 

@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.controller;
+
+interface IGroupCellMapChangeListener {
+	void changed();
+}

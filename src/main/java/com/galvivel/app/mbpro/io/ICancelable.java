@@ -1,0 +1,7 @@
+package com.galvivel.app.mbpro.io;
+
+public interface ICancelable {
+	void doCancel();
+
+	boolean isCanceled();
+}

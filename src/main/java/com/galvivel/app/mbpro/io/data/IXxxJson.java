@@ -1,0 +1,4 @@
+package com.galvivel.app.mbpro.io.data;
+
+public interface IXxxJson {
+}
