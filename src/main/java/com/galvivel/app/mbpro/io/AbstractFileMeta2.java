@@ -11,4 +11,8 @@ abstract class AbstractFileMeta2 extends DataHeader {
 	protected final void setFile(final File file) {
 		this.file = file;
 	}
+
+	public final File getFile() {
+		return file;
+	}
 }

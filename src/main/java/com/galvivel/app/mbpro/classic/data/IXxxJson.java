@@ -1,0 +1,4 @@
+package com.galvivel.app.mbpro.classic.data;
+
+public interface IXxxJson {
+}

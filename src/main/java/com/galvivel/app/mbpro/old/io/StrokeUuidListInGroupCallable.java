@@ -1,0 +1,27 @@
+package com.galvivel.app.mbpro.old.io;
+
+import com.galvivel.app.mbpro.db.MainData;
+import com.galvivel.app.mbpro.old.model.Group;
+import com.galvivel.app.mbpro.old.model.Stroke;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Uuids of the strokes directly in the group, removed ones left out.
+ */
+class StrokeUuidListInGroupCallable implements Callable<List<String>>{
+	
+	private final MainData mainData;
+	private final Group group;
+	
+	StrokeUuidListInGroupCallable(final MainData mainData, final Group group){
+		this.mainData = mainData;
+		this.group = group;
+	}
+	
+	@Override
+	public List<String> call(){
+		return Stroke.getStrokeUuidListInGroup(mainData, group);
+	}
+}

@@ -1,0 +1,4 @@
+package com.galvivel.app.mbpro.old.io.data;
+
+public interface IXxxJson {
+}

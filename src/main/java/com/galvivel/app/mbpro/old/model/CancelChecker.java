@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.old.model;
+
+public interface CancelChecker {
+    boolean isCancelled();
+}

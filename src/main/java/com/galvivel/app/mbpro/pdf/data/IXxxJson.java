@@ -1,0 +1,4 @@
+package com.galvivel.app.mbpro.pdf.data;
+
+public interface IXxxJson {
+}

@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.pdf.m;
+
+public interface IGroupCallbacker {
+	void call(XGroup group);
+}

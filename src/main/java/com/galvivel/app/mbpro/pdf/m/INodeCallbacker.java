@@ -1,0 +1,5 @@
+package com.galvivel.app.mbpro.pdf.m;
+
+public interface INodeCallbacker {
+	void call(XNode node);
+}
