@@ -23,8 +23,7 @@ abstract class AbstractCurrentThemeSettingsDialogActivity : AbstractDialogActivi
                 isCurrentThemeSettings)
         }
 
-    override val isCurrentThemeSettings: Boolean
-        get() = true
+    override fun isCurrentThemeSettings() = true
 
     private fun getThemeConfig(themeName: String): ThemeConfig {
         return configService.getThemeConfig(themeName)
@@ -35,12 +34,11 @@ abstract class AbstractCurrentThemeSettingsDialogActivity : AbstractDialogActivi
     }
 
     /**
-     * Throws if no CurrentThemeSettingsPreferencesFragment has been added under its TAG.
+     * null when no CurrentThemeSettingsPreferencesFragment has been added under its TAG.
      */
-    override val currentThemeSettingsPreferencesFragment: CurrentThemeSettingsPreferencesFragment
-        get() {
+    override fun getCurrentThemeSettingsPreferencesFragment(): CurrentThemeSettingsPreferencesFragment? {
             return supportFragmentManager.findFragmentByTag(
-                CurrentThemeSettingsPreferencesFragment.TAG) as CurrentThemeSettingsPreferencesFragment
+                CurrentThemeSettingsPreferencesFragment.TAG) as CurrentThemeSettingsPreferencesFragment?
         }
 
     override fun showConfirmResetToDefaultDialogFragment() {
@@ -59,7 +57,7 @@ abstract class AbstractCurrentThemeSettingsDialogActivity : AbstractDialogActivi
      */
     override fun resultConfirmResetToDefaultDialogFragment(isCurrentTheme: Boolean, themeName: String) {
         configService.restore(themeName)
-        currentThemeSettingsPreferencesFragment.updateAllIcons()
+        currentThemeSettingsPreferencesFragment?.updateAllIcons()
     }
 
     override fun showPenColorSchemeSettingsDialogFragment(key: String) {
@@ -101,7 +99,7 @@ abstract class AbstractCurrentThemeSettingsDialogActivity : AbstractDialogActivi
             themeConfig.setPen2ColorList(penColorList)
         }
         configService.putThemeConfig(themeConfig)
-        currentThemeSettingsPreferencesFragment.updatePenIcons()
+        currentThemeSettingsPreferencesFragment?.updatePenIcons()
     }
 
     /**
@@ -121,7 +119,7 @@ abstract class AbstractCurrentThemeSettingsDialogActivity : AbstractDialogActivi
         val themeConfig = getThemeConfig(themeName)
         themeConfig.setBranchColorList(branchColorList)
         configService.putThemeConfig(themeConfig)
-        currentThemeSettingsPreferencesFragment.updateBranchIcon()
+        currentThemeSettingsPreferencesFragment?.updateBranchIcon()
     }
 
     override fun showEditBackgroundColorDialogFragment() {
@@ -137,6 +135,6 @@ abstract class AbstractCurrentThemeSettingsDialogActivity : AbstractDialogActivi
         val themeConfig = getThemeConfig(themeName)
         themeConfig.setBackgroundColor(backgroundColor)
         configService.putThemeConfig(themeConfig)
-        currentThemeSettingsPreferencesFragment.updateBackgroundIcon()
+        currentThemeSettingsPreferencesFragment?.updateBackgroundIcon()
     }
 }

@@ -705,7 +705,7 @@ public abstract class AbstractDialogActivity extends AbstractPageActivity
 	protected final void showThemeSelection(final List<String> themeList,
 			final CallFrom callFrom) {
 		ThemeSelectionDialogFragment.newInstance(themeList, callFrom).show(
-				getSupportFragmentManager(), ThemeSelectionDialogFragment.Companion_2.getTAG());
+				getSupportFragmentManager(), ThemeSelectionDialogFragment.Companion.getTAG());
 	}
 
 //-----------------------------------------------------------------------------------------------------

@@ -177,7 +177,7 @@ public abstract class AbstractMainActivity extends SignInActivity implements
             boardView
                     .setNewBranchRenderRuleEnabled(isNewBranchRenderRuleEnabled());
             try {
-                getPagePreviewView()
+                getPagePreviewView_2()
                         .setNewBranchRenderRuleEnabled(
                                 isNewBranchRenderRuleEnabled());
             } catch (MyNullPointerException ignored) {
@@ -565,7 +565,7 @@ public abstract class AbstractMainActivity extends SignInActivity implements
      * Throws MyNullPointerException when no finder fragment is attached.
      */
     @Override
-    public final PagePreviewView getPagePreviewView()
+    public final PagePreviewView getPagePreviewView_2()
             throws MyNullPointerException {
         return getDefaultFinderFragment().getPagePreviewView();
     }
@@ -954,6 +954,7 @@ public abstract class AbstractMainActivity extends SignInActivity implements
 
             if (canceled) {
                 listener.callback(null);
+                return;
             }
 
             listener.callback(dataMeta);

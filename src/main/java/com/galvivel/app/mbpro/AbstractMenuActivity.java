@@ -49,6 +49,7 @@ abstract class AbstractMenuActivity extends DefaultSubsMainActivity implements T
     protected abstract void backToEditorFromCurrentThemeSettings();
     protected abstract void showCurrentThemeSettings();
     protected abstract void doGetPagePreviewView(IPagePreviewViewClosure c);
+    protected abstract void doGetPageListView(IPageListViewClosure c);
     protected abstract IExternalStorageUtilsForM getExternalStorageUtilsForM();
 
 

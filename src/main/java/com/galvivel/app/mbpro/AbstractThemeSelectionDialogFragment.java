@@ -98,7 +98,7 @@ public abstract class AbstractThemeSelectionDialogFragment extends DialogFragmen
         builder.setTitle(title);
         // Text made only of commas splits into an empty array, and then no choice list is shown.
         if (themeNames.length > 0) {
-            builder.setSingleChoiceItems(themeNames, selectedIndex, optionItemClickListener);
+            builder.setSingleChoiceItems(itemList.toArray(new String[0]), selectedIndex, optionItemClickListener);
         }
 
         // Both buttons call the subclass onClick, which can read getSelectedIndex.

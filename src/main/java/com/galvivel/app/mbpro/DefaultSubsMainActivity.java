@@ -72,7 +72,10 @@ abstract class DefaultSubsMainActivity extends AbstractResultHandlerActivity
                 }
                 setPremium(premium);
                 // Runs after setPremium so the button shows the new status.
-                getCurrentThemeSettingsPreferencesFragment().updatePremiumButtonStatus();
+                final CurrentThemeSettingsPreferencesFragment f = getCurrentThemeSettingsPreferencesFragment();
+                if (f != null) {
+                    f.updatePremiumButtonStatus();
+                }
             }
         });
     }

@@ -82,7 +82,7 @@ class MainActivity : AbstractMainActivity() , IMainActivityForFragmentStartListe
             .commit()
 
         // The sync runs on the IO dispatcher, off the main thread. Without a signed-in account it
-        // is skipped, and the loading screen stays until closeNowLoadingFragment is called.
+        // is skipped, and the loading screen is closed.
         lifecycleScope.launch{
             withContext(Dispatchers.IO){
 
@@ -92,7 +92,7 @@ class MainActivity : AbstractMainActivity() , IMainActivityForFragmentStartListe
                 val contentResolver = mainData.contentResolver
                 val account = MyAccountManager
                     .getLastGoogleSignedInAccount(this@MainActivity)
-                    .account
+                    ?.account
                 if(account != null){
                     DriveSyncer4(
                         this@MainActivity,
@@ -100,6 +100,8 @@ class MainActivity : AbstractMainActivity() , IMainActivityForFragmentStartListe
                         contentResolver,
                         account
                     ).performSync(application as MyMultiDexApplication)
+                } else {
+                    closeNowLoadingFragment()
                 }
 
             }
@@ -114,10 +116,11 @@ class MainActivity : AbstractMainActivity() , IMainActivityForFragmentStartListe
     override fun closeNowLoadingFragment() {
 
         // Pops only when the loading screen is present, so a late or repeated call does not pop
-        // the finder or the editor instead.
-        supportFragmentManager.findFragmentByTag(NowLoadingFragment.TAG)?.let{
-            lifecycleScope.launch{
-                withContext(Dispatchers.Main){
+        // the finder or the editor instead. It is looked up on the main thread, after the pending
+        // transaction that shows it.
+        lifecycleScope.launch{
+            withContext(Dispatchers.Main){
+                supportFragmentManager.findFragmentByTag(NowLoadingFragment.TAG)?.let{
                     supportFragmentManager.popBackStack()
                 }
             }
@@ -253,7 +256,7 @@ class MainActivity : AbstractMainActivity() , IMainActivityForFragmentStartListe
                     override fun pageItemPreSelected(pageUuid: String) {
                         try {
                             val dataSource = mainActivity.getDataSource()
-                            mainActivity.pagePreviewView.setPage(
+                            mainActivity.pagePreviewView_2.setPage(
                                 dataSource,
                                 pageUuid,
                                 (mainActivity as MainActivity)
@@ -269,7 +272,7 @@ class MainActivity : AbstractMainActivity() , IMainActivityForFragmentStartListe
                                 try {
                                     // Any pending preview is cancelled before the editor opens. A
                                     // missing preview view does not stop the editor from opening.
-                                    mainActivity.pagePreviewView.doCancel()
+                                    mainActivity.pagePreviewView_2.doCancel()
                                 } catch (e: MyNullPointerException) {
 
                                 }
@@ -278,7 +281,7 @@ class MainActivity : AbstractMainActivity() , IMainActivityForFragmentStartListe
                             }
                             FinderType.ARCHIVE -> {
                                 try {
-                                    mainActivity.pagePreviewView.doCancel()
+                                    mainActivity.pagePreviewView_2.doCancel()
                                 } catch (e: MyNullPointerException) {
 
                                 }

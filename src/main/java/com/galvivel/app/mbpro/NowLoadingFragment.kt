@@ -38,7 +38,7 @@ class NowLoadingFragment : AbstractFragment(R.layout.fragment_nowloading), INowL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        nowLoadingView = view.findViewById(R.id.now_loading_view)
+        nowLoadingView = view.findViewById(R.id.now_loading_view)!!
 
         (activity as MainActivity).setNowLoadingProgressListener(this)
     }

@@ -61,13 +61,13 @@ class PenColorSchemeSettingsDialogFragment : AbstractThemeConfigDialogFragment()
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireActivity()
         val themeConfig = getThemeConfig()
-        val penConfigModel: IPenConfigModel = ThemeSettingsPenConfigModel(themeConfig = themeConfig)
+        val penConfigModel: IPenConfigModel = ThemeSettingsPenConfigModel(themeConfig)
         val pcb = getPenColorButtonIndex()
         // selectedId is the pen color button index given at creation.
         penColorSchemeView = PenColorSchemeView(
-            context = context,
-            penConfigModel = penConfigModel,
-            selectedId = pcb)
+            context,
+            penConfigModel,
+            pcb)
 
         val builder = AlertDialog.Builder(activity!!)
         builder.setTitle(R.string.d_title_pen_color_scheme_settings)

@@ -103,7 +103,7 @@ class ThemeSettingsPreferencesFragment : PreferenceFragmentCompat() {
             preference?.apply {
                 icon = ThemePenColorDrawable(
                     requireActivity().applicationContext,
-                    myActivity.themeName,
+                    myActivity.getThemeName(),
                     myActivity.isCurrentThemeSettings,
                     penIndex
                 )
@@ -115,7 +115,7 @@ class ThemeSettingsPreferencesFragment : PreferenceFragmentCompat() {
         findPreference<PreferenceScreen>(KEY_EDIT_BRANCH_COLOR_SCHEME)?.apply {
             icon = ThemeBranchColorDrawable(
                 requireActivity().applicationContext,
-                myActivity.themeName,
+                myActivity.getThemeName(),
                 myActivity.isCurrentThemeSettings
             )
         }
@@ -125,7 +125,7 @@ class ThemeSettingsPreferencesFragment : PreferenceFragmentCompat() {
         findPreference<PreferenceScreen>(KEY_EDIT_BACKGROUND_COLOR)?.apply {
             icon = ThemeBackgroundColorDrawable(
                 requireActivity().applicationContext,
-                myActivity.themeName,
+                myActivity.getThemeName(),
                 myActivity.isCurrentThemeSettings
             )
         }

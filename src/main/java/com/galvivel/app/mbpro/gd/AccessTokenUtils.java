@@ -21,8 +21,8 @@ public class AccessTokenUtils {
 
 
     /**
-     * Signs in silently, then fetches a token for that account; onFailure is called only when
-     * sign-in fails.
+     * Signs in silently, then fetches a token for that account; onFailure is called when sign-in
+     * or getting the token fails.
      */
     public static void getAccessToken(
             final Context context,
@@ -61,6 +61,7 @@ public class AccessTokenUtils {
                       onSuccess.call(token);
                   } catch (Exception e) {
                       e.printStackTrace();
+                      onSuccess.onFailure();
                   }
               }
             };

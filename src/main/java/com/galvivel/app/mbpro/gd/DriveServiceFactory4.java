@@ -49,9 +49,11 @@ class DriveServiceFactory4 {
 					new IAccessTokenGetResult() {
 						@Override
 						public void call(String accessToken) {
+							// The system property "mbpro.drive.rootUrl" points the client at another server.
 							final Drive service = new Drive.Builder(
 									newCompatibleTransport, new GsonFactory(),
-									credential).build();
+									credential).setRootUrl(System.getProperty(
+									"mbpro.drive.rootUrl", Drive.DEFAULT_ROOT_URL)).build();
 							result.call(service, accessToken);
 						}
 

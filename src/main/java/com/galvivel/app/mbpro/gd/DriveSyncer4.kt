@@ -27,7 +27,7 @@ class DriveSyncer4(private val context: Context,
                    private val provider: ContentProviderClient,
                    private val contentResolver: ContentResolver,
                    private val account: Account) {
-    val helper: DriveSyncerHelper = DriveSyncerHelper(
+    private val helper: DriveSyncerHelper = DriveSyncerHelper(
             context,
             provider,
             contentResolver,
@@ -600,7 +600,7 @@ class DriveSyncer4(private val context: Context,
                     val response = changes.execute()
                     val changeList = response as ChangeList
 
-                    val numOfChanges = changeList.size()
+                    val numOfChanges = changeList.items.size
                     if (numOfChanges > 0) {
                         val filesMap:HashMap<String, Pair<File?, FileKind>>
                             = procChangeListAndBuildFilesMap(changeList, pagesFolderId)

@@ -19,7 +19,7 @@ class GetLargestChangeId {
 			final NetHttpTransport HTTP_TRANSPORT) {
 		Long rxChangeIdFromServer = null;
 		try {
-			GenericUrl url = new GenericUrl("https://www.googleapis.com/drive/v2/about");
+			GenericUrl url = new GenericUrl(drive.getBaseUrl() + "about");
 			// The token is sent as a query parameter, not as a header.
 			url.set("access_token", accessToken);
 

@@ -340,7 +340,7 @@ class MyPageAndDataManager implements IPageAndDataManager {
 			final String[] projection = { "uuid" };
 
 			final StringBuffer where = new StringBuffer();
-			where.append("uuid=?");
+			where.append("xxxUuid=?");
 			where.append(" and ");
 			where.append("googleDriveFileId IS NOT NULL");
 			where.append(" and ");

@@ -68,7 +68,7 @@ public class UpdateStatusTask implements Runnable {
      * row get the status.
      */
     private void step2() {
-        final String[] uuidList = Node.getUuidList(mainData, page);
+        final String[] uuidList = Node.getUuidList(mainData, page).toArray(new String[0]);
         for (String str : uuidList) {
             procStroke(str);
             procGroup(str);

@@ -1,0 +1,8 @@
+// Plain stand-in for the Play Billing library (not the real library): it answers unpaid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+	void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
