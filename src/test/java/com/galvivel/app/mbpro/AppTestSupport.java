@@ -5,11 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.galvivel.app.mbpro.db.IDataSource;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +21,7 @@ final class AppTestSupport {
 	}
 
 	static Context context() {
-		return ApplicationProvider.getApplicationContext();
+		return RuntimeEnvironment.getApplication();
 	}
 
 	static MainActivity startApp() {
