@@ -646,6 +646,8 @@ public class Node extends Data implements INodeConstants {
 	 */
 	public static void makeRemovedForever(XMainData xMainData,
 			final String pageUuid, RemovedForeverType type) {
+		// Read before CLOUD_FREE_TYPE deletes the node rows, so their strokes and groups are found.
+		final List<String> list10 = findNodeUuidList(xMainData, pageUuid);
 		if (type == RemovedForeverType.CLOUD_DEPEND_TYPE) {
 			final ContentValues cv = new ContentValues();
 			cv.put("status", Integer.valueOf(999));
@@ -674,7 +676,6 @@ public class Node extends Data implements INodeConstants {
 			// drawing caches are cleared.
 			final List<String> targetNodeUuidList = new ArrayList<String>();
 
-			final List<String> list10 = findNodeUuidList(xMainData, pageUuid);
 			for (final String uuid : list10) {
 				targetNodeUuidList.add(uuid);
 			}
