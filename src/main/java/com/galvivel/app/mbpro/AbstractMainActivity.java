@@ -661,10 +661,10 @@ public abstract class AbstractMainActivity extends SignInActivity implements
                     pageListView.saveListViewPosition();
                     XLoaderCallbacks callbacks = new XLoaderCallbacks(
                             AbstractMainActivity.this, pageListView, getFinderType());
-                    // restartLoader drops any running loader with this id and starts a new one
-                    // with the new callbacks and finder type.
-                    LoaderManager.getInstance(
-                                    AbstractMainActivity.this)
+                    // restartLoader on the finder fragment, which owns the list's loader, drops its
+                    // loader with this id and starts a new one with the new callbacks and finder type.
+                    LoaderManager.getInstance(getSupportFragmentManager()
+                                    .findFragmentByTag(DefaultFinderFragment.Companion.getTAG()))
                             .restartLoader(XLoaderCallbacks.PAGE_LOADER_ID, null,
                                     callbacks);
                 }

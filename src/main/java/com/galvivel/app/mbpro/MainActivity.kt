@@ -195,10 +195,9 @@ class MainActivity : AbstractMainActivity() , IMainActivityForFragmentStartListe
     }
 
     override fun backToFinderFromSettings(){
-        // Settings are applied and the page list reloaded before popping, so the finder already
-        // shows them when it reappears.
+        // Settings are applied before popping. The page list is reloaded once the finder's view is
+        // back, so it shows them.
         settingsManager.applyFinderSettings()
-        reloadFinderPageList()
 
         supportFragmentManager.popBackStack()
         setMode(Mode.FINDER)
@@ -211,6 +210,8 @@ class MainActivity : AbstractMainActivity() , IMainActivityForFragmentStartListe
             )
 
         }
+        supportFragmentManager.executePendingTransactions()
+        reloadFinderPageList()
     }
 
     override fun backToEditorFromCurrentThemeSettings() {
