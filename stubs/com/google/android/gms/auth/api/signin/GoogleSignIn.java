@@ -27,9 +27,10 @@ public final class GoogleSignIn {
 		return new GoogleSignInClient(sAppContext);
 	}
 
-	/** null when nobody signed in or the account has left the device. */
+	/** null when nobody signed in; as in Play services, the sign-in stays when the account leaves the device. */
 	public static GoogleSignInAccount getLastSignedInAccount(final Context context) {
-		return findDeviceAccount(context, prefs(context).getString(KEY_ACCOUNT_NAME, null));
+		final String name = prefs(context).getString(KEY_ACCOUNT_NAME, null);
+		return name == null ? null : new GoogleSignInAccount(new Account(name, ACCOUNT_TYPE));
 	}
 
 	/** data is the chooser's answer (AccountManager.KEY_ACCOUNT_NAME); null when cancelled. */
