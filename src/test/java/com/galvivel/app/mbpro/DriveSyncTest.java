@@ -1,5 +1,9 @@
 package com.galvivel.app.mbpro;
 
+import static com.galvivel.app.mbpro.AppTestSupport.freshStore;
+import static com.galvivel.app.mbpro.AppTestSupport.idle;
+import static com.galvivel.app.mbpro.AppTestSupport.openSettings;
+import static com.galvivel.app.mbpro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +24,6 @@ import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -28,10 +31,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PaidStore;
 import com.galvivel.app.mbpro.db.IDataSource;
-import com.galvivel.app.mbpro.db.MainData;
 import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Group;
 import com.galvivel.app.mbpro.db.model.Node;
@@ -40,7 +41,6 @@ import com.galvivel.app.mbpro.db.model.PageItemKey;
 import com.galvivel.app.mbpro.db.model.Stroke;
 import com.galvivel.app.mbpro.db.model.theme.XThemeConfigFactory;
 import com.galvivel.app.mbpro.db.provider.LocalFileProvider;
-import com.galvivel.app.mbpro.db.provider.MyDbHelper;
 import com.galvivel.app.mbpro.db.provider.pages.PagesProvider;
 import com.galvivel.app.mbpro.task.TrashPageTask;
 import com.galvivel.stubs.drive.LocalDriveServer;
@@ -57,11 +57,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -69,27 +66,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 /** Google Drive sync against the local Drive replacement (LocalDriveServer). */
 @RunWith(RobolectricTestRunner.class)
 public class DriveSyncTest {
 	private static final String ME = "me@example.com";
 	private static final Uri[] STORE = { LocalFileProvider.getContentUri(), PagesProvider.CONTENT_URI };
-	private final Context ctx = RuntimeEnvironment.getApplication();
+	private final Context ctx = AppTestSupport.context();
 	private final XMainData md = new XMainData(ctx, LocalFileProvider.getContentUri());
 	private final LocalDriveServer server = new LocalDriveServer();
 
 	/** The stores, the sync buffer and the billing answer are kept per process; each test has a fresh app. */
 	@Before
 	public void setUp() throws Exception {
-		for (Class<?> c : new Class<?>[] { MyDbHelper.class, MainData.class,
-				Class.forName("com.galvivel.app.mbpro.gd.BufferedDataSaveUtil") }) {
-			final Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		purchases().clear();
+		freshStore();
+		PaidStore.clear();
 		server.start(0);
 		System.setProperty("mbpro.drive.rootUrl", server.getRootUrl());
 		shadowOf(AccountManager.get(ctx)).addAccount(new Account(ME, "com.google"));
@@ -100,29 +91,7 @@ public class DriveSyncTest {
 	public void tearDown() throws Exception {
 		System.clearProperty("mbpro.drive.rootUrl");
 		server.stop();
-		purchases().clear();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Purchase> purchases() throws Exception {
-		final Field f = BillingClient.class.getDeclaredField("PURCHASES_FOR_TESTS");
-		f.setAccessible(true);
-		return (List<Purchase>) f.get(null);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void settle(final BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000; i++) {
-			idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
+		PaidStore.clear();
 	}
 
 	private SharedPreferences prefs() {
@@ -193,14 +162,8 @@ public class DriveSyncTest {
 		return titles;
 	}
 
-	private static PreferenceFragmentCompat settings(final MainActivity a) {
-		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_global_settings));
-		idle();
-		return (PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentByTag(SettingsFragment.Companion.getTAG());
-	}
-
 	private static void syncNow(final MainActivity a) throws Exception {
-		syncNow(a, settings(a));
+		syncNow(a, openSettings(a));
 	}
 
 	/** Sync now, then waits until the loading screen has shown and closed; back to the finder. */
@@ -258,7 +221,7 @@ public class DriveSyncTest {
 	/** G1: settings turn Drive on through the account chooser, change the account, and turn it off. */
 	@Test
 	public void enableDriveInSettingsPickAccountThenDisableClearsDriveColumns() throws Exception {
-		purchases().add(new Purchase("{\"productIds\":[\"premium_200b\"]}", ""));
+		PaidStore.pay();
 		shadowOf(AccountManager.get(ctx)).addAccount(new Account("you@example.com", "com.google"));
 		final MainActivity a = AppTestSupport.startApp();
 		a.showEditor(CallFrom.FINDER);
@@ -272,7 +235,7 @@ public class DriveSyncTest {
 		linked.put("lastSyncDate", 1L);
 		assertTrue(ctx.getContentResolver().update(STORE[0], linked, null, null) > 0);
 
-		final PreferenceFragmentCompat f = settings(a);
+		final PreferenceFragmentCompat f = openSettings(a);
 		f.findPreference("enabled_google_drive").performClick();
 		IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
 		shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK,
@@ -442,7 +405,7 @@ public class DriveSyncTest {
 	public void loadingScreenClosesWhenSignedOutOrNoTokenCanBeHad() throws Exception {
 		seedPage("One", 1);
 		final MainActivity a = startWithDrive();
-		final PreferenceFragmentCompat f = settings(a);
+		final PreferenceFragmentCompat f = openSettings(a);
 		f.findPreference("selected_google_account").performClick();
 		syncNow(a, f);
 		signIn();

@@ -1,5 +1,7 @@
 package com.galvivel.app.mbpro;
 
+import static com.galvivel.app.mbpro.AppTestSupport.idle;
+import static com.galvivel.app.mbpro.AppTestSupport.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -34,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -390,10 +391,6 @@ public class EditorNodeGroupTest {
 
 	// ---- helpers ----
 
-	private static void idle() {
-		AppTestSupport.idle();
-	}
-
 	private void waitDb() throws Exception {
 		AppTestSupport.waitDb(bv.getDataSource());
 	}
@@ -405,8 +402,7 @@ public class EditorNodeGroupTest {
 
 	private Node openPage(MainActivity a) throws Exception {
 		activity = a;
-		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_new));
-		idle();
+		menu(a, R.id.action_new);
 		bv = a.findViewById(R.id.board_view);
 		waitDb();
 		// the host's surface callback lays out the toolbars and centres the canvas

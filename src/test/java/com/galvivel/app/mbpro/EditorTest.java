@@ -1,5 +1,8 @@
 package com.galvivel.app.mbpro;
 
+import static com.galvivel.app.mbpro.AppTestSupport.dialog;
+import static com.galvivel.app.mbpro.AppTestSupport.find;
+import static com.galvivel.app.mbpro.AppTestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,11 +17,8 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.galvivel.app.mbpro.awt.ICanvasMatrix;
 import com.galvivel.app.mbpro.controller.BaseEditorViewController;
@@ -26,14 +26,12 @@ import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
 import com.galvivel.app.mbpro.db.model.Stroke;
-import com.galvivel.app.mbpro.db.provider.MyDbHelper;
 import com.galvivel.app.mbpro.pen.MyToggleButton;
 import com.galvivel.app.mbpro.pen.PenConfigView;
 import com.galvivel.app.mbpro.toolbar.PenToolbarController;
 import com.galvivel.app.mbpro.view.BoardView;
 import com.galvivel.app.mbpro.view.button.ToolButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,14 +58,6 @@ public class EditorTest {
 	private Page page;
 	private Node node;
 	private long down;
-
-	/** MyDbHelper keeps its first database for the whole process; each test has a fresh app. */
-	@Before
-	public void freshStore() throws Exception {
-		final Field f = MyDbHelper.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	@Test
 	public void openPageShowsItsNodesOnTheMap() throws Exception {
@@ -206,9 +196,7 @@ public class EditorTest {
 		enterEditor();
 		final float[] b = buttonCenter(pens(), "mPenButton1");
 		doubleTap(b[0], b[1]);
-		final DialogFragment f = (DialogFragment) ((MainActivity) bv.getContext()).getSupportFragmentManager()
-				.findFragmentByTag(PenSettingsDialogFragment.Companion.getTAG());
-		final AlertDialog dialog = (AlertDialog) f.getDialog();
+		final AlertDialog dialog = dialog((MainActivity) bv.getContext(), PenSettingsDialogFragment.Companion.getTAG());
 		final PenConfigView v = find(dialog.getWindow().getDecorView(), PenConfigView.class);
 		v.getSeekBar().setProgress(v.getSeekBar().getMax());
 		MyToggleButton pick = null;
@@ -247,10 +235,6 @@ public class EditorTest {
 
 	private XMainData data() {
 		return bv.getMainData();
-	}
-
-	private static void idle() {
-		AppTestSupport.idle();
 	}
 
 	private void waitDb() throws Exception {
@@ -361,18 +345,5 @@ public class EditorTest {
 		}
 		send(STYLUS, MotionEvent.ACTION_UP, t + 10 * xy.length, xy[xy.length - 2], xy[xy.length - 1]);
 		idle();
-	}
-
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			final T r = find(((ViewGroup) v).getChildAt(i), type);
-			if (r != null) {
-				return r;
-			}
-		}
-		return null;
 	}
 }

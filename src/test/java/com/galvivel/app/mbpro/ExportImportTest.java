@@ -1,5 +1,8 @@
 package com.galvivel.app.mbpro;
 
+import static com.galvivel.app.mbpro.AppTestSupport.dialog;
+import static com.galvivel.app.mbpro.AppTestSupport.menu;
+import static com.galvivel.app.mbpro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,11 +21,7 @@ import android.provider.OpenableColumns;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PaidStore;
 import com.galvivel.app.mbpro.db.DataSource;
 import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Node;
@@ -36,6 +35,7 @@ import com.galvivel.app.mbpro.io.DataMetaReader;
 import com.galvivel.app.mbpro.io.DataSaveVersion122;
 import com.galvivel.app.mbpro.view.BoardView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,11 +49,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -63,14 +61,19 @@ public class ExportImportTest {
 	private final XMainData md = new DataSource(ctx).getMainData();
 	private final File file = new File(ctx.getCacheDir(), "page.mbx");
 
-	/** The store's db helpers are process-wide, so rows of earlier tests are dropped first. */
+	/** The tests store their page before the app starts. */
+	@Before
+	public void setUp() {
+		AppTestSupport.freshStore();
+	}
+
+	/** Drops every page, so that an import finds none. */
 	private void clearStore() throws Exception {
 		md.getContentProviderClient().delete(md.getUri(), null, null);
 		ctx.getContentResolver().delete(PagesProvider.CONTENT_URI, null, null);
 	}
 
 	private Page seedPage(final String contents) throws Exception {
-		clearStore();
 		final Page page = Page.getInstance(XThemeConfigFactory.createThemeConfig());
 		page.setContents(contents);
 		page.save(md);
@@ -78,17 +81,6 @@ public class ExportImportTest {
 		center.save(md);
 		Node.getInstanceAsDefault(page.getUuid(), center.getUuid()).save(md);
 		return page;
-	}
-
-	private static void settle(final BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000; i++) {
-			AppTestSupport.idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static void answerPicker(final Activity a, final String action, final Uri uri) {
@@ -122,8 +114,7 @@ public class ExportImportTest {
 
 	private static void chooseImportType(final MainActivity a, final int position) throws InterruptedException {
 		settle(() -> a.getSupportFragmentManager().findFragmentByTag("import_from_cloud_type_selection_dialog") != null);
-		final DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("import_from_cloud_type_selection_dialog");
-		final ListView list = ((AlertDialog) f.getDialog()).getListView();
+		final ListView list = dialog(a, "import_from_cloud_type_selection_dialog").getListView();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
@@ -193,10 +184,9 @@ public class ExportImportTest {
 	}
 
 	private static ListView exportDialog(final MainActivity a) throws InterruptedException {
-		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_export_as_pdf));
+		menu(a, R.id.action_export_as_pdf);
 		settle(() -> a.getSupportFragmentManager().findFragmentByTag("export_type_selection_dialog") != null);
-		final DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("export_type_selection_dialog");
-		return ((AlertDialog) f.getDialog()).getListView();
+		return dialog(a, "export_type_selection_dialog").getListView();
 	}
 
 	private static TextView row(final ListView list, final int position) {
@@ -262,12 +252,8 @@ public class ExportImportTest {
 	 * PDF export of the open page. Robolectric has no native PdfDocument, so the queued export is not run.
 	 */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void premiumUserStartsPdfExport() throws Exception {
-		final Field purchases = BillingClient.class.getDeclaredField("PURCHASES_FOR_TESTS");
-		purchases.setAccessible(true);
-		final List<Object> paid = (List<Object>) purchases.get(null);
-		paid.add(new Purchase("{\"productIds\":[\"premium_200b\"]}", ""));
+		PaidStore.pay();
 		try {
 			final Page page = seedPage("Trip");
 			final MainActivity a = AppTestSupport.startApp();
@@ -287,7 +273,7 @@ public class ExportImportTest {
 			assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
-			paid.clear();
+			PaidStore.clear();
 		}
 	}
 }

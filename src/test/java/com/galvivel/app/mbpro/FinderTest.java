@@ -1,5 +1,11 @@
 package com.galvivel.app.mbpro;
 
+import static com.galvivel.app.mbpro.AppTestSupport.context;
+import static com.galvivel.app.mbpro.AppTestSupport.find;
+import static com.galvivel.app.mbpro.AppTestSupport.freshStore;
+import static com.galvivel.app.mbpro.AppTestSupport.idle;
+import static com.galvivel.app.mbpro.AppTestSupport.startApp;
+import static com.galvivel.app.mbpro.AppTestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,33 +13,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProviderClient;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 
-import com.galvivel.app.mbpro.db.DataSource;
 import com.galvivel.app.mbpro.db.IDataSource;
-import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Page;
 import com.galvivel.app.mbpro.db.model.theme.XBlackboardThemeConfig;
 import com.galvivel.app.mbpro.db.model.theme.XThemeConfigFactory;
@@ -52,62 +51,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Finder and app shell (S1–S5, S12, S16–S18); its helpers serve PageJobsTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class FinderTest {
-	static Context ctx() {
-		return RuntimeEnvironment.getApplication();
-	}
-
+	/** The first-start test does not go through startApp. */
 	@Before
-	public void setUp() throws Exception {
-		emptyStore();
-	}
-
-	/** The stores are process-wide singletons that outlive a test, so each test starts them empty. */
-	static void emptyStore() throws Exception {
-		final XMainData md = new DataSource(ctx()).getMainData();
-		try (ContentProviderClient c = md.getContentProviderClient()) {
-			c.delete(md.getUri(), null, null);
-		}
-		ctx().getContentResolver().delete(PagesProvider.CONTENT_URI, null, null);
+	public void setUp() {
+		freshStore();
 	}
 
 	static void sortByUpdate(final boolean v) {
-		PreferenceManager.getDefaultSharedPreferences(ctx()).edit().putBoolean("file_sort_order_by_update", v).commit();
-	}
-
-	static MainActivity start() {
-		SettingsUtils.setFirstTime(ctx(), false);
-		SettingsUtils.setEulaAccepted(ctx(), true);
-		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return a;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until done holds; loaders and AsyncTasks work on real threads. */
-	static void settle(final BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000; i++) {
-			idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
+		PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("file_sort_order_by_update", v).commit();
 	}
 
 	static <T> T run(final MainActivity a, final Callable<T> task) throws Exception {
@@ -131,39 +90,9 @@ public class FinderTest {
 		return a.findViewById(R.id.page_list_view);
 	}
 
-	static List<String> rows(final MainActivity a) {
-		final PageListView l = list(a);
-		final List<String> r = new ArrayList<>();
-		for (int i = 0; l != null && i < l.getChildCount(); i++) {
-			r.add(((TextView) l.getChildAt(i).findViewById(R.id.contents)).getText().toString());
-		}
-		return r;
-	}
-
-	static void waitRows(final MainActivity a, final String... expected) throws InterruptedException {
-		try {
-			settle(() -> rows(a).equals(List.of(expected)));
-		} catch (AssertionError e) {
-			assertEquals(List.of(expected), rows(a));
-		}
-	}
-
 	static void tapRow(final MainActivity a, final int i) {
 		list(a).performItemClick(list(a).getChildAt(i), i, i);
 		idle();
-	}
-
-	static <T extends View> T find(final View v, final Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			final T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	static void touch(final View v, final float x, final float y) {
@@ -207,7 +136,7 @@ public class FinderTest {
 	}
 
 	static int pageCount() {
-		final Cursor c = ctx().getContentResolver().query(PagesProvider.CONTENT_URI, new String[] { "uuid" }, null, null, null);
+		final Cursor c = context().getContentResolver().query(PagesProvider.CONTENT_URI, new String[] { "uuid" }, null, null, null);
 		final int n = c.getCount();
 		c.close();
 		return n;
@@ -220,35 +149,35 @@ public class FinderTest {
 		find(d.getWindow().getDecorView(), CheckBox.class).performClick();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		run(a, () -> null);
-		assertTrue(SettingsUtils.isEulaAccepted(ctx()));
-		assertFalse(SettingsUtils.isFirstTime(ctx()));
+		assertTrue(SettingsUtils.isEulaAccepted(context()));
+		assertFalse(SettingsUtils.isFirstTime(context()));
 		assertEquals(1, pageCount());
 		assertTrue(Page.exists(a.getDataSource().getMainData(), editorBoard(a).getPage().getUuid()));
 		assertFalse(a.isFinishing());
 
-		SettingsUtils.setEulaAccepted(ctx(), false);
+		SettingsUtils.setEulaAccepted(context(), false);
 		final MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final AlertDialog d2 = (AlertDialog) dialog(b, AboutEulaDialogFragment.Companion.getTAG()).getDialog();
 		d2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(b.isFinishing());
-		assertFalse(SettingsUtils.isEulaAccepted(ctx()));
+		assertFalse(SettingsUtils.isEulaAccepted(context()));
 		assertEquals(1, pageCount());
 	}
 
 	@Test
 	public void pageListShowsStoredPagesInTheSetSortOrder() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		page(a, "", "Old but edited", 1000, 3000);
 		page(a, "", "New", 2000, 2000);
 		waitRows(a, "Old but edited", "New");
 		sortByUpdate(false);
-		waitRows(start(), "New", "Old but edited");
+		waitRows(startApp(), "New", "Old but edited");
 	}
 
 	@Test
 	public void sidebarSwitchesPrimaryArchiveAndTrash() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		final IDataSource ds = a.getDataSource();
 		page(a, "", "Kept", 1, 1);
 		run(a, new ArchivePageTask(ds, page(a, "", "Archived", 2, 2).getUuid()));
@@ -272,7 +201,7 @@ public class FinderTest {
 
 	@Test
 	public void searchFiltersThePageListByContents() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		page(a, "", "Trip to Rome", 1, 1);
 		page(a, "", "Groceries", 2, 2);
 		page(a, "", "Rome budget", 3, 3);
@@ -287,7 +216,7 @@ public class FinderTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void firstTapOnARowShowsThePageInThePreview() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		final Page p = page(a, XBlackboardThemeConfig.NAME, "Dark", 1, 1);
 		page(a, "", "Light", 2, 2);
 		waitRows(a, "Light", "Dark");
@@ -303,7 +232,7 @@ public class FinderTest {
 	@Test
 	public void pinButtonPinsAndUnpinsAndTheListResorts() throws Exception {
 		sortByUpdate(false);
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		final Page older = page(a, "", "Older", 1000, 1000);
 		page(a, "", "Newer", 2000, 2000);
 		waitRows(a, "Newer", "Older");
@@ -317,7 +246,7 @@ public class FinderTest {
 
 	@Test
 	public void fullscreenOnFromTheEditorMenuAndOffByTheRevertIcon() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		page(a, "", "Page", 1, 1);
 		waitRows(a, "Page");
 		tapRow(a, 0);
@@ -325,19 +254,19 @@ public class FinderTest {
 		final BoardView bv = editorBoard(a);
 		bv.surfaceChanged(bv.getHolder(), PixelFormat.RGB_565, bv.getWidth(), bv.getHeight());
 		assertTrue(menu(a).performIdentifierAction(R.id.action_fullscreen, 0));
-		assertTrue(SettingsUtils.isFullscreen(ctx()));
+		assertTrue(SettingsUtils.isFullscreen(context()));
 		assertFalse(a.getSupportActionBar().isShowing());
 		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		final RectF r = bv.getMapViewController().getFullscreenController().getBounds();
 		Thread.sleep(1000); // the map ignores the icon for a second after it opens (wall clock)
 		touch(bv, r.centerX(), r.centerY());
-		assertFalse(SettingsUtils.isFullscreen(ctx()));
+		assertFalse(SettingsUtils.isFullscreen(context()));
 		assertTrue(a.getSupportActionBar().isShowing());
 	}
 
 	@Test
 	public void userGuideMenuOpensTheGuideUrl() {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		assertTrue(menu(a).performIdentifierAction(R.id.action_show_ug, 0));
 		final Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
@@ -346,7 +275,7 @@ public class FinderTest {
 
 	@Test
 	public void globalSettingsOpenAndUpComesBackToTheFinderWithTheNewSortOrder() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		page(a, "", "Old but edited", 1000, 3000);
 		page(a, "", "New", 2000, 2000);
 		waitRows(a, "Old but edited", "New");
@@ -355,7 +284,7 @@ public class FinderTest {
 		final SettingsFragment f = (SettingsFragment) a.getSupportFragmentManager().findFragmentByTag(SettingsFragment.Companion.getTAG());
 		assertTrue(a.isGlobalSettingsMode());
 		f.findPreference("file_sort_order_by_update").performClick();
-		assertFalse(SettingsUtils.isFileSortOrderByUpdate(ctx()));
+		assertFalse(SettingsUtils.isFileSortOrderByUpdate(context()));
 		up(a);
 		assertTrue(a.isFinderMode());
 		waitRows(a, "New", "Old but edited");

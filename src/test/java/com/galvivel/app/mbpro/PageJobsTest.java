@@ -1,22 +1,22 @@
 package com.galvivel.app.mbpro;
 
-import static com.galvivel.app.mbpro.FinderTest.ctx;
+import static com.galvivel.app.mbpro.AppTestSupport.context;
+import static com.galvivel.app.mbpro.AppTestSupport.find;
+import static com.galvivel.app.mbpro.AppTestSupport.idle;
+import static com.galvivel.app.mbpro.AppTestSupport.settle;
+import static com.galvivel.app.mbpro.AppTestSupport.startApp;
+import static com.galvivel.app.mbpro.AppTestSupport.waitRows;
 import static com.galvivel.app.mbpro.FinderTest.dialog;
 import static com.galvivel.app.mbpro.FinderTest.editor;
 import static com.galvivel.app.mbpro.FinderTest.editorBoard;
-import static com.galvivel.app.mbpro.FinderTest.find;
-import static com.galvivel.app.mbpro.FinderTest.idle;
 import static com.galvivel.app.mbpro.FinderTest.list;
 import static com.galvivel.app.mbpro.FinderTest.menu;
 import static com.galvivel.app.mbpro.FinderTest.page;
 import static com.galvivel.app.mbpro.FinderTest.pageCount;
 import static com.galvivel.app.mbpro.FinderTest.run;
-import static com.galvivel.app.mbpro.FinderTest.settle;
-import static com.galvivel.app.mbpro.FinderTest.start;
 import static com.galvivel.app.mbpro.FinderTest.tapFolder;
 import static com.galvivel.app.mbpro.FinderTest.tapRow;
 import static com.galvivel.app.mbpro.FinderTest.up;
-import static com.galvivel.app.mbpro.FinderTest.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -47,7 +47,6 @@ import com.galvivel.app.mbpro.task.SaveNodeTask;
 import com.galvivel.app.mbpro.task.SaveStrokeTask;
 import com.galvivel.app.mbpro.task.TrashPageTask;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,11 +60,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PageJobsTest {
 
-	@Before
-	public void setUp() throws Exception {
-		FinderTest.emptyStore();
-	}
-
 	private static void popup(final MainActivity a, final int row, final int action) {
 		list(a).getChildAt(row).findViewById(R.id.menu_button).performClick();
 		idle();
@@ -74,7 +68,7 @@ public class PageJobsTest {
 	}
 
 	private static int folderId(final String uuid) {
-		final Cursor c = ctx().getContentResolver().query(PagesProvider.CONTENT_URI, new String[] { "folderId" }, "uuid=?", new String[] { uuid }, null);
+		final Cursor c = context().getContentResolver().query(PagesProvider.CONTENT_URI, new String[] { "folderId" }, "uuid=?", new String[] { uuid }, null);
 		c.moveToFirst();
 		final int f = c.getInt(0);
 		c.close();
@@ -97,7 +91,7 @@ public class PageJobsTest {
 
 	@Test
 	public void secondTapOpensThePageInTheEditorUpComesBackHomeReopensIt() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		final Page p = page(a, "", "Trip", 1, 1);
 		waitRows(a, "Trip");
 		tapRow(a, 0);
@@ -115,17 +109,17 @@ public class PageJobsTest {
 
 	@Test
 	public void newPageTakesTheDefaultTheOnlyOrTheChosenTheme() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		assertTrue(menu(a).performIdentifierAction(R.id.action_new, 0));
 		idle();
 		assertEquals(XWhiteboardThemeConfig.NAME, editorBoard(a).getPage().getThemeName());
 		up(a);
-		PreferenceManager.getDefaultSharedPreferences(ctx()).edit().putBoolean("enabled_theme_option_blackboard", true).commit();
+		PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("enabled_theme_option_blackboard", true).commit();
 		assertTrue(menu(a).performIdentifierAction(R.id.action_new, 0));
 		idle();
 		assertEquals(XBlackboardThemeConfig.NAME, editorBoard(a).getPage().getThemeName());
 		up(a);
-		PreferenceManager.getDefaultSharedPreferences(ctx()).edit().putBoolean("enabled_theme_option_autumn", true).commit();
+		PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean("enabled_theme_option_autumn", true).commit();
 		assertTrue(menu(a).performIdentifierAction(R.id.action_new, 0));
 		final androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) dialog(a, ThemeSelectionDialogFragment.Companion.getTAG()).getDialog();
 		final ListView themes = d.getListView();
@@ -142,7 +136,7 @@ public class PageJobsTest {
 
 	@Test
 	public void rowMenuEditsThePageTitleAndAnEmptyTitleIsHarmless() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		final Page p = page(a, "", "Draft", 1, 1);
 		waitRows(a, "Draft");
 		for (String title : new String[] { "Plan", "" }) {
@@ -158,7 +152,7 @@ public class PageJobsTest {
 
 	@Test
 	public void rowMenuCopiesThePageWithItsNodesStrokesAndGroups() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		final IDataSource ds = a.getDataSource();
 		final XMainData md = ds.getMainData();
 		final Page p = page(a, "", "Trip", 1, 1);
@@ -187,7 +181,7 @@ public class PageJobsTest {
 
 	@Test
 	public void rowMenuMovesThePageToArchiveTrashAndBack() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		final String uuid = page(a, "", "Trip", 1, 1).getUuid();
 		waitRows(a, "Trip");
 		popup(a, 0, R.id.move_page_to_archive);
@@ -207,7 +201,7 @@ public class PageJobsTest {
 
 	@Test
 	public void emptyTrashRemovesTrashedPagesForever() throws Exception {
-		final MainActivity a = start();
+		final MainActivity a = startApp();
 		final XMainData md = a.getDataSource().getMainData();
 		final Page kept = page(a, "", "Kept", 1, 1);
 		final Page gone = page(a, "", "Gone", 2, 2);

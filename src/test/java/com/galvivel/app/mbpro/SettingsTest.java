@@ -1,5 +1,11 @@
 package com.galvivel.app.mbpro;
 
+import static com.galvivel.app.mbpro.AppTestSupport.dialog;
+import static com.galvivel.app.mbpro.AppTestSupport.find;
+import static com.galvivel.app.mbpro.AppTestSupport.menu;
+import static com.galvivel.app.mbpro.AppTestSupport.openSettings;
+import static com.galvivel.app.mbpro.AppTestSupport.openedBoard;
+import static com.galvivel.app.mbpro.AppTestSupport.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,15 +13,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 
 import com.galvivel.app.mbpro.db.DataSource;
@@ -26,27 +28,21 @@ import com.galvivel.app.mbpro.toolbar.IPositionFixedToolbarController;
 import com.galvivel.app.mbpro.view.BoardView;
 import com.galvivel.app.mbpro.view.NodeHandleSize;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final Context ctx = AppTestSupport.context();
 
-	private static void menu(final MainActivity a, final int id) {
-		a.onOptionsItemSelected(new RoboMenuItem(id));
-		AppTestSupport.idle();
-	}
-
-	private static SettingsFragment openSettings(final MainActivity a) {
-		menu(a, R.id.action_global_settings);
-		return (SettingsFragment) a.getSupportFragmentManager().findFragmentByTag(SettingsFragment.Companion.getTAG());
+	/** T1 stores its pages before the app starts. */
+	@Before
+	public void setUp() {
+		AppTestSupport.freshStore();
 	}
 
 	private static void click(final SettingsFragment f, final String... keys) {
@@ -54,12 +50,6 @@ public class SettingsTest {
 			f.findPreference(key).performClick();
 		}
 		AppTestSupport.idle();
-	}
-
-	private static AlertDialog dialog(final MainActivity a, final String tag) {
-		AppTestSupport.idle();
-		final DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-		return f == null ? null : (AlertDialog) f.getDialog();
 	}
 
 	private static void choose(final AlertDialog d, final int position) {
@@ -71,31 +61,6 @@ public class SettingsTest {
 	private static void ok(final AlertDialog d) {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.idle();
-	}
-
-	/** Waits until the page list shows the given pages (others left out) in this order. */
-	private static void waitRows(final MainActivity a, final String... expected) throws InterruptedException {
-		final List<String> r = new ArrayList<>();
-		for (int i = 0; i < 200 && !r.equals(List.of(expected)); i++) {
-			Thread.sleep(10);
-			AppTestSupport.idle();
-			r.clear();
-			final ListView l = a.findViewById(R.id.page_list_view);
-			for (int k = 0; l.getAdapter() != null && k < l.getAdapter().getCount(); k++) {
-				final Cursor c = (Cursor) l.getAdapter().getItem(k);
-				final String contents = c.getString(c.getColumnIndexOrThrow("contents"));
-				if (List.of(expected).contains(contents)) {
-					r.add(contents);
-				}
-			}
-		}
-		assertEquals(List.of(expected), r);
-	}
-
-	private static BoardView openedBoard(final MainActivity a) throws Exception {
-		final BoardView bv = ((EditorFragment) a.getSupportFragmentManager().findFragmentByTag(EditorFragment.Companion.getTAG())).getBoardView();
-		AppTestSupport.waitDb(bv.getDataSource());
-		return bv;
 	}
 
 	private static boolean left(final Object controller, final String getter) throws Exception {
@@ -119,19 +84,6 @@ public class SettingsTest {
 
 	private static boolean statusBarHidden(final MainActivity a) {
 		return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
-	}
-
-	private static <T extends View> T find(final View v, final Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			final T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	/** T1: the settings screen changes the finder on Up and the editor when a page opens. */

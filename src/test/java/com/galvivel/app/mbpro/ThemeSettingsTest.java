@@ -1,5 +1,11 @@
 package com.galvivel.app.mbpro;
 
+import static com.galvivel.app.mbpro.AppTestSupport.dialog;
+import static com.galvivel.app.mbpro.AppTestSupport.find;
+import static com.galvivel.app.mbpro.AppTestSupport.menu;
+import static com.galvivel.app.mbpro.AppTestSupport.openSettings;
+import static com.galvivel.app.mbpro.AppTestSupport.openedBoard;
+import static com.galvivel.app.mbpro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,13 +25,11 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
@@ -49,11 +53,11 @@ import com.galvivel.app.mbpro.utils.ExternalStorageUtilsForM;
 import com.galvivel.app.mbpro.view.BoardView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,6 +69,12 @@ import java.util.List;
 public class ThemeSettingsTest {
 	private final Context ctx = AppTestSupport.context();
 
+	/** T6 and T7 store pages before the app starts. */
+	@Before
+	public void setUp() {
+		AppTestSupport.freshStore();
+	}
+
 	@After
 	public void unpaid() {
 		PaidStore.clear();
@@ -74,32 +84,14 @@ public class ThemeSettingsTest {
 		return new DefaultThemeConfigService(new File(ctx.getFilesDir(), "config.json"));
 	}
 
-	private static void menu(final MainActivity a, final int id) {
-		a.onOptionsItemSelected(new RoboMenuItem(id));
-		AppTestSupport.idle();
-	}
-
 	/** Home from the finder opens a page; that also starts billing. */
 	private static BoardView openEditor(final MainActivity a) throws Exception {
 		menu(a, android.R.id.home);
 		return openedBoard(a);
 	}
 
-	private static BoardView openedBoard(final MainActivity a) throws Exception {
-		AppTestSupport.idle();
-		final BoardView bv = ((EditorFragment) a.getSupportFragmentManager().findFragmentByTag(EditorFragment.Companion.getTAG())).getBoardView();
-		AppTestSupport.waitDb(bv.getDataSource());
-		return bv;
-	}
-
 	private static PreferenceFragmentCompat screen(final AppCompatActivity a, final String tag) {
 		return (PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	private static AlertDialog dialog(final AppCompatActivity a, final String tag) {
-		AppTestSupport.idle();
-		final DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-		return f == null ? null : (AlertDialog) f.getDialog();
 	}
 
 	private static void press(final AlertDialog d, final int button) {
@@ -121,19 +113,6 @@ public class ThemeSettingsTest {
 		return colour;
 	}
 
-	private static <T extends View> T find(final View v, final Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			final T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
 	private static Page stored(final BoardView bv) throws Exception {
 		AppTestSupport.waitDb(bv.getDataSource());
 		return Page.load(bv.getMainData(), bv.getPage().getUuid());
@@ -147,8 +126,7 @@ public class ThemeSettingsTest {
 		openEditor(a);
 		assertTrue(a.isPremium());
 		menu(a, android.R.id.home);
-		menu(a, R.id.action_global_settings);
-		final PreferenceFragmentCompat settings = screen(a, SettingsFragment.Companion.getTAG());
+		final PreferenceFragmentCompat settings = openSettings(a);
 		final Preference edit = settings.findPreference("edit_autumn_theme");
 		assertFalse(edit.isEnabled());
 		settings.findPreference("enabled_theme_option_autumn").performClick();
@@ -287,10 +265,7 @@ public class ThemeSettingsTest {
 		}));
 		menu(a, android.R.id.home);
 		final PageListView rows = a.findViewById(R.id.page_list_view);
-		for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
-			Thread.sleep(10);
-			AppTestSupport.idle();
-		}
+		settle(() -> rows.getChildCount() > 0);
 		rows.getChildAt(0).findViewById(R.id.sync_button).performClick();
 		final AlertDialog offer = dialog(a, AboutPremiumDialogFragment.Companion.getTAG());
 		final Cursor row = rows.getItemAtPosition(0);
@@ -301,8 +276,7 @@ public class ThemeSettingsTest {
 		press(offer, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of("premium_200b subs"), purchases);
 
-		menu(a, R.id.action_global_settings);
-		final PreferenceFragmentCompat settings = screen(a, SettingsFragment.Companion.getTAG());
+		final PreferenceFragmentCompat settings = openSettings(a);
 		settings.findPreference("enabled_theme_option_autumn").performClick();
 		assertFalse(settings.findPreference("edit_autumn_theme").isEnabled());
 		settings.findPreference("edit_autumn_theme").performClick();
