@@ -28,7 +28,7 @@ import java.util.zip.GZIPInputStream;
  * An HTTP server on 127.0.0.1 that keeps in memory the files it is given (metadata, content,
  * parents, the "appdata" folder) and a change feed, and answers the Drive v2 calls of the app's
  * gd/ package: about, files get/list/update/delete, resumable insert and update uploads, downloads
- * and changes. Any "Authorization: Bearer" header (or access_token parameter) is accepted.
+ * and changes. Each "Authorization: Bearer" token (or access_token parameter) has a Drive of its own.
  */
 public final class LocalDriveServer {
 	private static final String JSON = "application/json; charset=UTF-8";
@@ -41,26 +41,33 @@ public final class LocalDriveServer {
 		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	}
 
-	private final Map<String, JsonObject> mFiles = new LinkedHashMap<>();
-	private final Map<String, byte[]> mContents = new HashMap<>();
-	/** One entry per file, its latest change, in increasing change id. */
-	private final List<JsonObject> mChanges = new ArrayList<>();
-	private final Map<String, Upload> mUploads = new HashMap<>();
-	private final String mAppdataId = newId();
-	private long mLastChangeId;
+	/** One account's Drive: what the calls with one bearer token see. */
+	private final class Store {
+		final Map<String, JsonObject> mFiles = new LinkedHashMap<>();
+		final Map<String, byte[]> mContents = new HashMap<>();
+		/** One entry per file, its latest change, in increasing change id. */
+		final List<JsonObject> mChanges = new ArrayList<>();
+		final Map<String, Upload> mUploads = new HashMap<>();
+		final String mAppdataId = newId();
+		long mLastChangeId;
+
+		Store() {
+			final JsonObject folder = new JsonObject();
+			folder.addProperty("kind", "drive#file");
+			folder.addProperty("id", mAppdataId);
+			folder.addProperty("title", "Application Data");
+			folder.addProperty("mimeType", "application/vnd.google-apps.folder");
+			folder.add("parents", new JsonArray());
+			folder.addProperty("modifiedDate", stamp());
+			mFiles.put(mAppdataId, folder);
+		}
+	}
+
+	private final Map<String, Store> mStores = new HashMap<>();
+	/** The Drive of the token of the call being handled. */
+	private Store mStore;
 	private long mLastStamp;
 	private HttpServer mServer;
-
-	public LocalDriveServer() {
-		final JsonObject folder = new JsonObject();
-		folder.addProperty("kind", "drive#file");
-		folder.addProperty("id", mAppdataId);
-		folder.addProperty("title", "Application Data");
-		folder.addProperty("mimeType", "application/vnd.google-apps.folder");
-		folder.add("parents", new JsonArray());
-		folder.addProperty("modifiedDate", stamp());
-		mFiles.put(mAppdataId, folder);
-	}
 
 	/** Starts listening on 127.0.0.1; port 0 picks a free one. */
 	public void start(final int port) throws IOException {
@@ -90,26 +97,28 @@ public final class LocalDriveServer {
 			final String method = ex.getRequestMethod();
 			final Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			final String auth = ex.getRequestHeaders().getFirst("Authorization");
-			if ((auth == null || !auth.startsWith("Bearer ")) && q.get("access_token") == null) {
+			final String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : q.get("access_token");
+			if (token == null) {
 				sendError(ex, 401, "Login Required");
 				return;
 			}
+			mStore = mStores.computeIfAbsent(token, t -> new Store());
 			final byte[] body = readBody(ex);
 			if (path.equals("/drive/v2/about")) {
 				final JsonObject about = new JsonObject();
 				about.addProperty("kind", "drive#about");
-				about.addProperty("largestChangeId", String.valueOf(mLastChangeId));
+				about.addProperty("largestChangeId", String.valueOf(mStore.mLastChangeId));
 				send(ex, 200, about);
 			} else if (path.equals("/drive/v2/changes")) {
 				listChanges(ex, q);
 			} else if (path.equals("/drive/v2/files") && method.equals("GET")) {
 				listFiles(ex, q);
 			} else if (path.startsWith("/drive/v2/files/")) {
-				final JsonObject file = mFiles.get(resolve(path.substring("/drive/v2/files/".length())));
+				final JsonObject file = mStore.mFiles.get(resolve(path.substring("/drive/v2/files/".length())));
 				if (file == null) {
 					sendError(ex, 404, "File not found");
 				} else if (method.equals("GET") && "media".equals(q.get("alt"))) {
-					final byte[] content = mContents.get(id(file));
+					final byte[] content = mStore.mContents.get(id(file));
 					if (content == null) {
 						sendError(ex, 404, "File has no content");
 						return;
@@ -124,8 +133,8 @@ public final class LocalDriveServer {
 					touch(file);
 					send(ex, 200, file);
 				} else if (method.equals("DELETE")) {
-					mFiles.remove(id(file));
-					mContents.remove(id(file));
+					mStore.mFiles.remove(id(file));
+					mStore.mContents.remove(id(file));
 					recordChange(id(file), true);
 					ex.sendResponseHeaders(204, -1);
 				} else {
@@ -139,13 +148,13 @@ public final class LocalDriveServer {
 				up.type = ex.getRequestHeaders().getFirst("X-Upload-Content-Type");
 				if (method.equals("PUT")) {
 					up.fileId = resolve(path.substring("/upload/drive/v2/files/".length()));
-					if (!mFiles.containsKey(up.fileId)) {
+					if (!mStore.mFiles.containsKey(up.fileId)) {
 						sendError(ex, 404, "File not found");
 						return;
 					}
 				}
 				final String uploadId = newId();
-				mUploads.put(uploadId, up);
+				mStore.mUploads.put(uploadId, up);
 				ex.getResponseHeaders().set("Location",
 						getRootUrl() + "upload/drive/v2/files?uploadType=resumable&upload_id=" + uploadId);
 				ex.sendResponseHeaders(200, -1);
@@ -162,8 +171,8 @@ public final class LocalDriveServer {
 		final String parent = filter != null && filter.matches("'[^']*' in parents.*")
 				? resolve(filter.substring(1, filter.indexOf('\'', 1))) : null;
 		final List<JsonObject> matching = new ArrayList<>();
-		for (final JsonObject file : mFiles.values()) {
-			if (!id(file).equals(mAppdataId) && (parent == null || hasParent(file, parent))) {
+		for (final JsonObject file : mStore.mFiles.values()) {
+			if (!id(file).equals(mStore.mAppdataId) && (parent == null || hasParent(file, parent))) {
 				matching.add(file);
 			}
 		}
@@ -186,7 +195,7 @@ public final class LocalDriveServer {
 		final int max = maxResults(q);
 		final JsonArray items = new JsonArray();
 		String next = null;
-		for (final JsonObject change : mChanges) {
+		for (final JsonObject change : mStore.mChanges) {
 			final long changeId = change.get("id").getAsLong();
 			if (changeId < start) {
 				continue;
@@ -197,14 +206,14 @@ public final class LocalDriveServer {
 			}
 			final JsonObject item = change.deepCopy();
 			if (!change.get("deleted").getAsBoolean()) {
-				item.add("file", mFiles.get(change.get("fileId").getAsString()));
+				item.add("file", mStore.mFiles.get(change.get("fileId").getAsString()));
 			}
 			items.add(item);
 		}
 		final JsonObject list = new JsonObject();
 		list.addProperty("kind", "drive#changeList");
 		list.add("items", items);
-		list.addProperty("largestChangeId", String.valueOf(mLastChangeId));
+		list.addProperty("largestChangeId", String.valueOf(mStore.mLastChangeId));
 		if (next != null) {
 			list.addProperty("nextPageToken", next);
 		}
@@ -213,7 +222,7 @@ public final class LocalDriveServer {
 
 	private void receiveUploadBytes(final HttpExchange ex, final String uploadId, final byte[] body)
 			throws IOException {
-		final Upload up = mUploads.get(uploadId);
+		final Upload up = mStore.mUploads.get(uploadId);
 		if (up == null) {
 			sendError(ex, 404, "No such upload");
 			return;
@@ -229,8 +238,8 @@ public final class LocalDriveServer {
 			ex.sendResponseHeaders(308, -1);
 			return;
 		}
-		mUploads.remove(uploadId);
-		JsonObject file = up.fileId == null ? null : mFiles.get(up.fileId);
+		mStore.mUploads.remove(uploadId);
+		JsonObject file = up.fileId == null ? null : mStore.mFiles.get(up.fileId);
 		if (up.fileId != null && file == null) {
 			sendError(ex, 404, "File not found");
 			return;
@@ -243,11 +252,11 @@ public final class LocalDriveServer {
 			file.addProperty("mimeType", up.type != null ? up.type : "application/octet-stream");
 			file.add("parents", new JsonArray());
 			file.addProperty("createdDate", stamp());
-			mFiles.put(id(file), file);
+			mStore.mFiles.put(id(file), file);
 		}
 		applyMetadata(file, up.metadata);
 		final byte[] content = up.bytes.toByteArray();
-		mContents.put(id(file), content);
+		mStore.mContents.put(id(file), content);
 		file.addProperty("fileSize", String.valueOf(content.length));
 		file.addProperty("downloadUrl", getRootUrl() + "drive/v2/files/" + id(file) + "?alt=media");
 		touch(file);
@@ -280,13 +289,13 @@ public final class LocalDriveServer {
 	}
 
 	private void recordChange(final String fileId, final boolean deleted) {
-		mChanges.removeIf(c -> c.get("fileId").getAsString().equals(fileId));
+		mStore.mChanges.removeIf(c -> c.get("fileId").getAsString().equals(fileId));
 		final JsonObject change = new JsonObject();
 		change.addProperty("kind", "drive#change");
-		change.addProperty("id", String.valueOf(++mLastChangeId));
+		change.addProperty("id", String.valueOf(++mStore.mLastChangeId));
 		change.addProperty("fileId", fileId);
 		change.addProperty("deleted", deleted);
-		mChanges.add(change);
+		mStore.mChanges.add(change);
 	}
 
 	/** Times strictly increase, so two changes never share a modifiedDate. */
@@ -296,7 +305,7 @@ public final class LocalDriveServer {
 	}
 
 	private String resolve(final String fileId) {
-		return fileId.equals("appdata") ? mAppdataId : fileId;
+		return fileId.equals("appdata") ? mStore.mAppdataId : fileId;
 	}
 
 	private static boolean hasParent(final JsonObject file, final String parentId) {

@@ -71,6 +71,7 @@ import java.util.TreeMap;
 @RunWith(RobolectricTestRunner.class)
 public class DriveSyncTest {
 	private static final String ME = "me@example.com";
+	private static final String OTHER = "other@example.com";
 	private static final Uri[] STORE = { LocalFileProvider.getContentUri(), PagesProvider.CONTENT_URI };
 	private final Context ctx = AppTestSupport.context();
 	private final XMainData md = new XMainData(ctx, LocalFileProvider.getContentUri());
@@ -100,13 +101,21 @@ public class DriveSyncTest {
 
 	/** The account chooser's answer, as Play services' sign-in screen keeps it. */
 	private void signIn() {
+		signIn(ME);
+	}
+
+	private void signIn(final String account) {
 		GoogleSignIn.getClient(ctx, GoogleSignInOptions.DEFAULT_SIGN_IN);
-		GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ME));
+		GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
+	}
+
+	private MainActivity startWithDrive() {
+		return startWithDrive(ME);
 	}
 
 	/** A user who turned Drive on before (free users keep it) and is signed in. */
-	private MainActivity startWithDrive() {
-		signIn();
+	private MainActivity startWithDrive(final String account) {
+		signIn(account);
 		prefs().edit().putBoolean("enabled_google_drive", true).commit();
 		return AppTestSupport.startApp();
 	}
@@ -147,15 +156,16 @@ public class DriveSyncTest {
 		return p == null ? -1 : p.getStatus();
 	}
 
-	private Drive drive() {
-		return new Drive.Builder(new NetHttpTransport(), new GsonFactory(),
-				r -> r.getHeaders().setAuthorization("Bearer test")).setRootUrl(server.getRootUrl()).build();
+	private Map<String, Integer> driveTitles() throws Exception {
+		return driveTitles(ME);
 	}
 
-	/** page uuid → status, from the titles of the replacement's files. */
-	private Map<String, Integer> driveTitles() throws Exception {
+	/** page uuid → status, from the titles of the files on the account's Drive (the sign-in stand-in's token). */
+	private Map<String, Integer> driveTitles(final String account) throws Exception {
 		final Map<String, Integer> titles = new TreeMap<>();
-		for (File f : drive().files().list().setQ("'appdata' in parents").execute().getItems()) {
+		final Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(),
+				r -> r.getHeaders().setAuthorization("Bearer stand-in-token:" + account)).setRootUrl(server.getRootUrl()).build();
+		for (File f : drive.files().list().setQ("'appdata' in parents").execute().getItems()) {
 			final com.google.gson.JsonObject t = JsonParser.parseString(f.getTitle()).getAsJsonObject();
 			titles.put(t.get("uuid").getAsString(), t.get("status").getAsInt());
 		}
@@ -337,6 +347,24 @@ public class DriveSyncTest {
 		assertEquals(rowsTwo, rowsOf(two.getUuid()));
 		assertTrue(rowsOf(local.getUuid()).isEmpty());
 		assertEquals("One", Page.load(md, one.getUuid()).getContents());
+	}
+
+	/** G1: each account syncs with its own Drive; another account's sync neither gets nor holds the first one's pages. */
+	@Test
+	public void eachAccountSyncsWithItsOwnDrive() throws Exception {
+		final String mine = seedPage("Mine", 1).getUuid();
+		final MainActivity a = startWithDrive();
+		syncNow(a);
+		syncNow(a);
+		swapStore(null);
+		shadowOf(AccountManager.get(ctx)).addAccount(new Account(OTHER, "com.google"));
+		final String theirs = seedPage("Theirs", 1).getUuid();
+		final MainActivity b = startWithDrive(OTHER);
+		syncNow(b);
+		syncNow(b);
+		assertTrue(rowsOf(mine).isEmpty());
+		assertEquals(Collections.singleton(theirs), driveTitles(OTHER).keySet());
+		assertEquals(Collections.singleton(mine), driveTitles(ME).keySet());
 	}
 
 	private Stroke stroke(final String pageUuid) {
