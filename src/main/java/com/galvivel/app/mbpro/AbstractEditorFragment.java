@@ -24,6 +24,11 @@ abstract public class AbstractEditorFragment extends Fragment{
 	 */
 	private final List<IFragmentStartListener> mListenerList = new ArrayList<IFragmentStartListener>();
 
+	/**
+	 * Controller that already holds this fragment's revert listener.
+	 */
+	private FullscreenController mRevertListenerTarget;
+
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -63,12 +68,15 @@ abstract public class AbstractEditorFragment extends Fragment{
 		}
 		// getActivity() is read when the revert is clicked, so it targets whichever activity is
 		// attached then.
-		fc.addActionListener(new FullscreenActionListener() {
-			@Override
-			public void fullscreenRevertActionPerformed() {
-				((IMainActivity)getActivity()).makeFullscreen(false);
-			}
-		});
+		if(mRevertListenerTarget != fc){
+			fc.addActionListener(new FullscreenActionListener() {
+				@Override
+				public void fullscreenRevertActionPerformed() {
+					((IMainActivity)getActivity()).makeFullscreen(false);
+				}
+			});
+			mRevertListenerTarget = fc;
+		}
 	}
 
 
