@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
@@ -47,6 +48,8 @@ import com.galvivel.app.mbshare.finder.FinderType;
 import com.galvivel.app.mbshare.view.MySearchView;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -888,6 +891,15 @@ public abstract class AbstractMainActivity extends SignInActivity implements
         return page.getUuid() + "." + SUFFIX_MBP;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
     /**
      * ASYNC TASK
      */
@@ -930,12 +942,17 @@ public abstract class AbstractMainActivity extends SignInActivity implements
             // Any failure while opening or reading gives null, which the listener treats as "do
             // not import".
             DataMeta dataMeta = null;
+            InputStream raw = null;
+            GZIPInputStream in = null;
             try {
-                GZIPInputStream in = new GZIPInputStream(getContentResolver()
-                        .openInputStream(uri));
+                raw = getContentResolver().openInputStream(uri);
+                in = new GZIPInputStream(raw);
                 DataMetaReader dataMetaReader = new DataMetaReader();
                 dataMeta = dataMetaReader.read(in);
             } catch (Exception e) {
+            } finally {
+                closeQuietly(in);
+                closeQuietly(raw);
             }
             return dataMeta;
         }
@@ -1029,6 +1046,7 @@ public abstract class AbstractMainActivity extends SignInActivity implements
                 // save.
                 dataSave = null;
             } catch (Exception e) {
+                return false;
             }
             return true;
         }
@@ -1051,6 +1069,10 @@ public abstract class AbstractMainActivity extends SignInActivity implements
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             onDestroy();
+            if (!result) {
+                Toast.makeText(AbstractMainActivity.this, "Export failed",
+                        Toast.LENGTH_LONG).show();
+            }
         }
 
         /**
@@ -1106,6 +1128,10 @@ public abstract class AbstractMainActivity extends SignInActivity implements
         protected Boolean doInBackground(Void... args) {
             IDataSource ds = getDataSource();
 
+            InputStream raw1 = null;
+            InputStream raw2 = null;
+            GZIPInputStream in1 = null;
+            GZIPInputStream in2 = null;
             try {
                 IProgressObserver progressObserver = new IProgressObserver() {
                     @Override
@@ -1124,14 +1150,20 @@ public abstract class AbstractMainActivity extends SignInActivity implements
                 }
 
                 /** do load */
-                GZIPInputStream in1 = new GZIPInputStream(getContentResolver()
-                        .openInputStream(uri));
+                raw1 = getContentResolver().openInputStream(uri);
+                in1 = new GZIPInputStream(raw1);
                 dataLoad.preProc(in1);
-                GZIPInputStream in2 = new GZIPInputStream(getContentResolver()
-                        .openInputStream(uri));
+                raw2 = getContentResolver().openInputStream(uri);
+                in2 = new GZIPInputStream(raw2);
                 dataLoad.mainProc(in2);
                 dataLoad = null;
             } catch (Exception e) {
+                return false;
+            } finally {
+                closeQuietly(in1);
+                closeQuietly(raw1);
+                closeQuietly(in2);
+                closeQuietly(raw2);
             }
             return true;
         }
@@ -1154,6 +1186,10 @@ public abstract class AbstractMainActivity extends SignInActivity implements
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             onDestroy();
+            if (!result) {
+                Toast.makeText(AbstractMainActivity.this, "Import failed",
+                        Toast.LENGTH_LONG).show();
+            }
         }
 
         /**
