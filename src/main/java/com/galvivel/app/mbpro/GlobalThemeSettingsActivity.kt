@@ -63,7 +63,7 @@ class GlobalThemeSettingsActivity : AppCompatActivity(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (super.onOptionsItemSelected(item)) {
-            false
+            true
         } else when (item.itemId) {
             android.R.id.home -> {
                 finish()
@@ -92,6 +92,11 @@ class GlobalThemeSettingsActivity : AppCompatActivity(),
     ) {
         ThemeConfigServiceFactory.createThemeConfigService(applicationContext, isCurrentTheme)
             .restore(themeName)
+
+        val f = getThemeSettingsPreferencesFragment()
+        f.updatePenIcons()
+        f.updateBranchIcon()
+        f.updateBackgroundIcon()
     }
 
     /**
