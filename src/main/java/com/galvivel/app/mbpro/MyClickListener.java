@@ -30,7 +30,10 @@ abstract class MyClickListener implements View.OnClickListener {
         pageListView.saveListViewPosition();
     }
 
-    protected final void save(final Page page_) {
+    /**
+     * Returns false if the save task throws or the wait is interrupted.
+     */
+    protected final boolean save(final Page page_) {
 
         // The scroll position is saved first so the list can return to the same spot after the
         // save.
@@ -44,8 +47,12 @@ abstract class MyClickListener implements View.OnClickListener {
                     new SavePageTask(ds, page_));
             // Blocks the caller until the save task has finished.
             f.get();
-
+            return true;
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            return false;
         }
     }
 

@@ -195,7 +195,9 @@ class XCursorAdapter extends BaseCursorAdapter {
 					// The status time is stamped before the local save, and the cloud task is
 					// queued only after it.
 					page.updateUpdateTime(PageItemKey.status);
-					save(page);
+					if(!save(page)) {
+						return;
+					}
 
 					//
 					// 即時でCloudにも保存
