@@ -16,7 +16,7 @@ class QueryManager {
 	private static class QueryTask implements Runnable{
 		private final String query;
 		private final AbstractMainActivity activity;
-		public boolean canceled;
+		public volatile boolean canceled;
 		QueryTask(AbstractMainActivity activity, String query){
 			this.activity = activity;
 			this.query = query;
@@ -31,6 +31,7 @@ class QueryManager {
 				activity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
+						if(canceled) return;
 						finderFragment.resetLoaderByString(query);
 					}					
 				});
