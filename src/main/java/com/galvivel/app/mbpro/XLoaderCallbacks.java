@@ -36,14 +36,14 @@ class XLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 	 * The arguments are bound in order: removed, then folderId.
 	 */
 	private final static String DEFAULT_SELECTION = 
-			REMOVED + "=? and " + FOLDER_ID + "=? and  ( " + STATUS + "!=999 or " + STATUS + "!=1000 ) ";
+			REMOVED + "=? and " + FOLDER_ID + "=? and  ( " + STATUS + "!=999 and " + STATUS + "!=1000 ) ";
 	private final static String CONTENTS = "contents";
 	/**
 	 * The same as DEFAULT_SELECTION with a third argument added, which is the LIKE pattern for
 	 * contents.
 	 */
 	private final static String TEXT_QUERY_SELECTION = REMOVED + "=? and " + FOLDER_ID + "=? and  ( " + 
-			STATUS + "!=999 or " + STATUS + "!=1000 )  and "
+			STATUS + "!=999 and " + STATUS + "!=1000 )  and "
 			+ CONTENTS + " like ?";
 			
 
