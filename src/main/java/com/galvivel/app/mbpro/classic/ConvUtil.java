@@ -16,6 +16,7 @@ public class ConvUtil {
 			new DataSaveVersion12FromPrevious().proc(page, uuid, inputFile,
 			        outputFile, progressObserver);
 		} catch (Exception e) {
+			outputFile.delete();
 		}
 	}
 }
