@@ -23,15 +23,23 @@ public class DataSaveVersion12FromPrevious {
 
 	public final void proc(IPage page, String uuid, File inputFile,
 	        File outputFile, IProgressObserver progressObserver) {
+		PrintWriter pw = null;
 		try {
 			// Output is UTF-8 text inside gzip; closing pw closes the whole chain, which also
 			// writes the gzip trailer.
-			PrintWriter pw = new PrintWriter(new OutputStreamWriter(
+			pw = new PrintWriter(new OutputStreamWriter(
 			        new GZIPOutputStream(new FileOutputStream(outputFile)), ENC));
 			createJson(page, uuid, inputFile, new MyPrintWriter(pw),
 			        progressObserver);
 			pw.close();
+			if (pw.checkError()) {
+				throw new IOException("write failed: " + outputFile);
+			}
 		} catch (Exception e) {
+			if (pw != null) {
+				pw.close();
+			}
+			outputFile.delete();
 		}
 	}
 
