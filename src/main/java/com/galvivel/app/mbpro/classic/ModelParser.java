@@ -11,6 +11,7 @@ import com.galvivel.app.mbpro.utils.JsonReadUtils;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,16 +124,23 @@ class ModelParser {
 		// The total comes from a separate full parse of the same file before the walk.
 		nodeTotalCount = new ModelParserHelper().getNodeTotalCount(inputFile,
 		        page);
+		FileReader in = null;
 		try {
 
-			FileReader in = new FileReader(inputFile);
+			in = new FileReader(inputFile);
 			JsonObject jsonObj = JsonReadUtils.toJsonObject(in);
 			XNodeData nodeData = new XNodeData();
 			nodeData.setObj(JsonReadUtils.getJsonObject(jsonObj, "nodeData"));
 
 			recur(nodeData.getMainCenterNode());
-			in.close();
 		} catch (Exception e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }
