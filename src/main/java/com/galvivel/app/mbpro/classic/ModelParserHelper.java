@@ -34,13 +34,11 @@ class ModelParserHelper {
 		this.page = page;
 		// Starts at zero so each call counts only this file.
 		this.nodeCount = 0;
-		try {
-			FileReader in = new FileReader(inputFile);
+		try (FileReader in = new FileReader(inputFile)) {
 			JsonObject jsonObj = JsonReadUtils.toJsonObject(in);
 			XNodeData nodeData = new XNodeData();
 			nodeData.setObj(JsonReadUtils.getJsonObject(jsonObj, "nodeData"));
 			recur(nodeData.getMainCenterNode());
-			in.close();
 		} catch (Exception e) {
 		}
 	}
