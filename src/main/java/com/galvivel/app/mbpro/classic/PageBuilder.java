@@ -11,10 +11,11 @@ import java.io.FileReader;
 public class PageBuilder {
 	public IPage proc(File inputFile) throws Exception {
 		FileReader fr = new FileReader(inputFile);
+		try {
 		JsonObject jsonObj = JsonReadUtils.toJsonObject(fr);
 		IPage page = new Page();
 		// Page uuid is the file name with a trailing ".json" removed, e.g. "abc.json" gives "abc".
-		page.setUuid(inputFile.getName().replaceAll(".json$", ""));
+		page.setUuid(inputFile.getName().replaceAll("\\.json$", ""));
 
 		{
 			FileData fileData = new FileData();
@@ -24,7 +25,9 @@ public class PageBuilder {
 			page.setBackgroundColor(fileData.getBackgroundColor());
 			page.setThemeName(fileData.getThemeName());
 		}
-		fr.close();
 		return page;
+		} finally {
+			fr.close();
+		}
 	}
 }
