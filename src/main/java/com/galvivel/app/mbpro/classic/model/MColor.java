@@ -50,9 +50,9 @@ public class MColor {
 
         StringBuilder sb = new StringBuilder();
         float a = alpha / 255f;
-        float rr = (bgColor.red * a + red * (1f - a)) / 255f;
-        float gg = (bgColor.green * a + green * (1f - a)) / 255f;
-        float bb = (bgColor.blue * a + blue * (1f - a)) / 255f;
+        float rr = (red * a + bgColor.red * (1f - a)) / 255f;
+        float gg = (green * a + bgColor.green * (1f - a)) / 255f;
+        float bb = (blue * a + bgColor.blue * (1f - a)) / 255f;
         sb.append(rr).append(" ");
         sb.append(gg).append(" ");
         sb.append(bb);
