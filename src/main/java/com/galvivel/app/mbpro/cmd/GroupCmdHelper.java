@@ -170,6 +170,9 @@ import java.util.concurrent.Future;
 			/* redoの場合 */
 			final Group group = Group.load(this.mMainView.getMainData(),
 					this.groupUuid);
+			if (group == null) {
+				return;
+			}
 			group.updateUpdateTime();
 			group.setInGroup(false);
 			// Clears the removed flag that undo set.
@@ -206,6 +209,9 @@ import java.util.concurrent.Future;
 			/* unGroupStrokeUuidList -> update */
 			for (final String e : this.strokeUuidList) {
 				final Stroke stroke = loadStroke(e);
+				if (stroke == null) {
+					continue;
+				}
 				stroke.updateUpdateTime();
 				// Only the in-group flag is cleared. The parent group uuid stays on the stroke.
 				stroke.setInGroup(false);
@@ -222,6 +228,9 @@ import java.util.concurrent.Future;
 			/* unGroupUuidList -> update */
 			for (final String uuid : this.groupUuidList) {
 				final Group group = loadGroup(uuid);
+				if (group == null) {
+					continue;
+				}
 				group.updateUpdateTime();
 
 				group.setInGroup(false);
