@@ -31,6 +31,10 @@ public class SaveFileCmd extends AbstractFileCmd implements Runnable {
 			page = ds.getDbService()
 					.submit(new LoadPageTask(ds, pageUuid)).get();
 		} catch (Exception e) {
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
+			e.printStackTrace();
 		}
 
 		if (page != null) {
