@@ -25,14 +25,18 @@ public class UngroupCmd extends BaseCmd {
 
 		Group group = (Group) groupCell.getGroup();
 
-		// Member uuids are read synchronously on the database thread. If that fails, helper stays
-		// null.
+		// Member uuids are read synchronously on the database thread. If that fails, the command
+		// is reported as not supported.
 		try {
 			helper = new GroupCmdHelper(mainView, editorViewController,
 					groupCell.getGroup().getUuid(),
 					findStrokeUuidList(mainView, group),
 					findGroupUuidList(mainView, group));
 		} catch (Exception e) {
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
+			throw new CmdNotSupportException();
 		}
 	}
 
