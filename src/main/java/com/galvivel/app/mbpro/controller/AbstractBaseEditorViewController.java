@@ -1,5 +1,6 @@
 package com.galvivel.app.mbpro.controller;
 
+import android.util.Log;
 import android.view.ScaleGestureDetector;
 
 import com.galvivel.app.mbpro.db.IDataSource;
@@ -386,6 +387,7 @@ abstract class AbstractBaseEditorViewController
 					cells.add(cell);
 				}
 			} catch (Exception e) {
+				if (reportLoadFailure(uuid, e)) break;
 			}
 		}
 
@@ -510,6 +512,7 @@ abstract class AbstractBaseEditorViewController
 					map.put(stroke.getUuid(), cell);
 				}
 			} catch (Exception e) {
+				if (reportLoadFailure(uuid, e)) break;
 			}
 		}
 	}
@@ -537,8 +540,23 @@ abstract class AbstractBaseEditorViewController
 					map.put(group.getUuid(), cell);
 				}
 			} catch (Exception e) {
+				if (reportLoadFailure(uuid, e)) break;
 			}
 		}
+	}
+
+	/**
+	 * Logs a failed load and restores the interrupt status.
+	 * 
+	 * @return true if the waiting thread was interrupted
+	 */
+	private static boolean reportLoadFailure(String uuid, Exception e) {
+		Log.w("BaseEditorViewCtrl", "Failed to load " + uuid, e);
+		if (e instanceof InterruptedException) {
+			Thread.currentThread().interrupt();
+			return true;
+		}
+		return false;
 	}
 
 	@Override
@@ -565,6 +583,7 @@ abstract class AbstractBaseEditorViewController
 			// update screen
 			mainView.doDrawAsOptimized();
 		} catch (Exception e) {
+			reportLoadFailure(uuid, e);
 		}
 
 	}
