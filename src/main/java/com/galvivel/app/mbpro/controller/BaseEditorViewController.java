@@ -302,13 +302,14 @@ abstract public class BaseEditorViewController extends AbstractBaseEditorViewCon
                         final IGroupCell gc = getSelectedGroupCell();
                         if(gc == null) return;
                         // The cell is deselected before the command runs. If the command is not
-                        // supported, the cell stays deselected and no selection event fires.
+                        // supported, the cell stays deselected and the selection event still fires.
                         gc.setSelected(false);
                         try {
                             getMainView().cmdExec(
                                     new UngroupCmd(getMainView(),BaseEditorViewController.this,gc));
                             fireGroupSelectionStateChangeEvent();
                         } catch (CmdNotSupportException e1) {
+                            fireGroupSelectionStateChangeEvent();
                         }
                     }else if(buttonType == ToolbarActionEvent.EDIT_REMOVE_GROUP_IN_NODE_EDITOR){
                         final IGroupCell gc = getSelectedGroupCell();
