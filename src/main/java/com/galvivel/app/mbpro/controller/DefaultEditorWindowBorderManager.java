@@ -264,12 +264,12 @@ class DefaultEditorWindowBorderManager
 			}
 			return path;
 		}else{
-			PointF a0 = new PointF(mWindowBorderPadding, mWindowBorderPadding);
-			PointF b0 = new PointF(mWindowBorderPadding - mCloseButtonWidth, mWindowBorderPadding);
-			PointF c0 = new PointF(mWindowBorderPadding - mCloseButtonWidth, mWindowBorderPadding + mCloseButtonWidth);
-			PointF d0 = new PointF(mWindowBorderPadding, c0.y);
+			PointF a0 = new PointF(mMainView.getWidth() - mWindowBorderPadding - mCloseButtonWidth, mWindowBorderPadding);
+			PointF b0 = new PointF(a0.x + mCloseButtonWidth, mWindowBorderPadding);
+			PointF c0 = new PointF(b0.x, mWindowBorderPadding + mCloseButtonWidth);
+			PointF d0 = new PointF(a0.x, c0.y);
 			
-			PointF e0 = new PointF(mWindowBorderPadding, mWindowBorderPadding);
+			PointF e0 = new PointF(a0.x, mWindowBorderPadding);
 			PointF f0 = new PointF(a0.x, e0.y);	
 			
 			Path path = new Path();
