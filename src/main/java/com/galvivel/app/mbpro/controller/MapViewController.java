@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
@@ -528,7 +529,11 @@ public abstract class MapViewController
                         mainView.getDbService()
                                 .submit(new SavePageTask(mainView.getDataSource(), _page))
                                 .get();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        Log.w("MapViewController", "Interrupted while saving page canvas state", e);
                     } catch (Exception e) {
+                        Log.e("MapViewController", "Failed to save page canvas state", e);
                     }
                 }
             }
