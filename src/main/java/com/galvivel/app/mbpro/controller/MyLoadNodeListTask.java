@@ -36,8 +36,11 @@ class MyLoadNodeListTask implements Runnable {
                     mMainView.getMapViewController().putNodeCell(nodeCell);
                     mMainView.doDrawAsOptimized();
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             } catch (Exception e) {
-                // ignore
+                e.printStackTrace();
             }
         }
     }
