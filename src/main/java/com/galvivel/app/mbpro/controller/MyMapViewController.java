@@ -48,6 +48,7 @@ public class MyMapViewController extends MapViewController{
 
 	private final Path mReusePath=new Path();
 	private Boolean nodeCellChildrenCacheBuilt=false;
+	private final Object mNodeCellChildrenCacheLock=new Object();
 	/**
 	 * Cache from parent uuid to child uuids. It is built in one pass on the first
 	 * getNodeCellChildren call and emptied by every put or remove, because any change to the map
@@ -101,7 +102,7 @@ public class MyMapViewController extends MapViewController{
 
 	@Override
 	protected final void clearNodeCellChildrenCache(){
-		synchronized (nodeCellChildrenCacheBuilt) {
+		synchronized (mNodeCellChildrenCacheLock) {
 			mNodeCellChildrenCacheMap.clear();
 			nodeCellChildrenCacheBuilt=false;
 		}
@@ -126,7 +127,7 @@ public class MyMapViewController extends MapViewController{
 	@Override
 	public final List<String> getNodeCellChildren(final INodeCell nodeCell){
 		final String uuid=nodeCell.getNode().getUuid();
-		synchronized (nodeCellChildrenCacheBuilt) {
+		synchronized (mNodeCellChildrenCacheLock) {
 			if(!nodeCellChildrenCacheBuilt){//build
 				for(final INodeCell nc: getNodeCellMap().values()){
 
