@@ -93,16 +93,15 @@ abstract class NewStrokeSubController extends BaseSubController{
                             mNewStrokeService.addPoint(x, y);
                         }
                     };
-                    // When the event batches more than one historical sample, each is fixed and
-                    // added in order. Otherwise only the current position is used.
+                    // When the event batches historical samples, each is fixed and
+                    // added in order. The current position is always added last.
                     int size = e.getHistorySize();
-                    if (size > 1) {
+                    if (size > 0) {
                         for (int i = 0; i < size; i++) {
                             fixedXY(e,pointIndex,i,pointFixer);
                         }
-                    }else{
-                        fixedXY(e, pointIndex,pointFixer);
                     }
+                    fixedXY(e, pointIndex,pointFixer);
                 } else if (e != null) {
                     mNewStrokeService.addPoint(e.getX(pointIndex), e.getY(pointIndex));
                 }
