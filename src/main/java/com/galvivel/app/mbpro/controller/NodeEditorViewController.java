@@ -359,13 +359,13 @@ public class NodeEditorViewController extends BaseEditorViewController implement
 		// The current zoom is stored into the node so the next setNode restores it.
 		getNode().setCanvasScale(cm.getScale());
 		
+		final Node leftNode = getNode();
 		getMainView().getDbService().submit(new Runnable() {
 
 			@Override
 			public final void run() {
-				// getNode is read when the task runs on the db thread, so it saves whichever node
-				// is current at that time.
-				getNode().save(getMainView().getMainData());
+				// The node is captured before submitting, so the node being left is the one saved.
+				leftNode.save(getMainView().getMainData());
 			}
 			
 		});
@@ -580,7 +580,7 @@ public class NodeEditorViewController extends BaseEditorViewController implement
 		paint.setStrokeWidth(MPaintResForMap.CONNECTION_LINE_WIDTH * canvasMatrix.getScale());
 		canvas.drawPath(mReusePath, paint);
 		
-		if (underEditingNodeCell.isTypeCenter()) {
+		if (underEditingNodeCell != null && underEditingNodeCell.isTypeCenter()) {
 			getNodeCellPainter().onMyDraw(canvas, underEditingNodeCell);
 		}
 		
