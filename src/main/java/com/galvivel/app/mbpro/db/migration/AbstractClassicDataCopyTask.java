@@ -60,7 +60,7 @@ public abstract class AbstractClassicDataCopyTask extends AsyncTask<Void, Intege
 					// A trailing "json" preceded by any character is replaced, so "note.json"
 					// becomes "note.mb"; a name without that ending keeps it whole: "a.txt"
 					// becomes "a.txt.mb".
-					final String mbFilename = oldFilename.replaceAll(".json$",
+					final String mbFilename = oldFilename.replaceAll("\\.json$",
 							"") + ".mb";
 					final File mbFile = new File(importDir, mbFilename);
 					new ConvUtil().proc(f, mbFile, deviceUuid,
@@ -92,8 +92,9 @@ public abstract class AbstractClassicDataCopyTask extends AsyncTask<Void, Intege
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
-		// An IOException is only logged; the result is true either way.
+		// An IOException is logged and the result is false; otherwise it is true.
 		return true;
 	}
 
