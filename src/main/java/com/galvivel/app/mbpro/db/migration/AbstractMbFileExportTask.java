@@ -46,7 +46,7 @@ public abstract class AbstractMbFileExportTask extends AsyncTask<Void, Integer, 
 		try
 		{
 			// If the export directory can't be obtained, the DirException ends the task with
-			// nothing written and the result is still true.
+			// nothing written and the result is false.
 			final File d = externalStorageUtil.getExportDir();
 			for (int i = 0; i < total; ++i)
 			{
@@ -67,6 +67,7 @@ public abstract class AbstractMbFileExportTask extends AsyncTask<Void, Integer, 
 		}
 		catch (DirException e)
 		{
+			return false;
 		}
 		return true;
 	}
