@@ -19,9 +19,9 @@ public class DataChkUtils
 	}
 	public static File getWorkspaceDir(final Context context)
 	{
-		// When getHomeDir returns null, this File constructor treats "db-upgrade" as a relative
-		// path.
-		return new File(getHomeDirAsNewStyle(context), "db-upgrade");
+		// When getHomeDir returns null, the app's internal files directory is used instead.
+		final File home = getHomeDirAsNewStyle(context);
+		return new File(home != null ? home : context.getFilesDir(), "db-upgrade");
 	}
 	/**
 	 * The workspace exists from the copy task's onPreExecute until its onPostExecute, and stays
