@@ -332,6 +332,7 @@ public class Group extends StrokeOrGroup implements IGroupForCell {
 
 		this.x += diff_x;
 		this.y += diff_y;
+		_bounds = null;
 		this.save(xmdata);
 	}
 
@@ -362,6 +363,9 @@ public class Group extends StrokeOrGroup implements IGroupForCell {
 
 		for (String uuid : uuidArr) {
 			Group group = Group.load(xmdata, uuid);
+			if (group == null) {
+				continue;
+			}
 			boolean isUpdate = false;
 			if (isFalse) {
 				if (group.isDoubleRemoved()) {
