@@ -603,6 +603,9 @@ public class Node extends Data implements INodeConstants {
 		final int targetUuidArrayLength = targetUuidArray.length;
 		for (int i = 0; i < targetUuidArrayLength; i++) {
 			final Node node = Node.load(xMainData, targetUuidArray[i]);
+			if (node == null) {
+				continue;
+			}
 			node.setUpdateTime(now);
 			if (removed) {
 				// remove解除
