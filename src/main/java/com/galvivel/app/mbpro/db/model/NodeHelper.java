@@ -156,15 +156,18 @@ public class NodeHelper {
 					.getContentProviderClient(mainData);
 			final Cursor crs = client.query(mainData.getUri(), projection,
 					selection, selectionArgs, null);
-			if (crs.moveToFirst()) {
-				do {
-					final String json = crs.getString(0);
-					// This variant has no per-row catch: a failed parse or a throwing callback
-					// ends the loop and leaves the method.
-					callbacker.call(SimpleNodeJson.loadFromJson(json));
-				} while (crs.moveToNext() && !cancelable.isCanceled());
+			try {
+				if (crs.moveToFirst()) {
+					do {
+						final String json = crs.getString(0);
+						// This variant has no per-row catch: a failed parse or a throwing callback
+						// ends the loop and leaves the method.
+						callbacker.call(SimpleNodeJson.loadFromJson(json));
+					} while (crs.moveToNext() && !cancelable.isCanceled());
+				}
+			} finally {
+				crs.close();
 			}
-			crs.close();
 		} catch (final RemoteException e) {
 			// ignore
 		}
