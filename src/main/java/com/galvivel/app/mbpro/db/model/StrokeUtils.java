@@ -18,8 +18,7 @@ class StrokeUtils {
 
 	/**
 	 * When falseFlag is true the strokes are restored; when false they are removed. All changed
-	 * strokes share one timestamp. Every uuid must load to a stroke, because the result is used
-	 * without a null check.
+	 * strokes share one timestamp. A uuid that loads no stroke is skipped.
 	 */
 	private static void makeRemovedFalseOrTrue(final XMainData db,final String[] uuids,final boolean falseFlag){
 		final int len=uuids.length;
@@ -27,6 +26,7 @@ class StrokeUtils {
 		long now = DataUtils.getNow();
 		for(String uuid:uuids){
 			final Stroke stroke=load(db,uuid);
+			if(stroke==null){continue;}
 			boolean updateFlag=false;
 			if(falseFlag){
 				// A stroke that was removed twice stays removed, and it is not saved again.
@@ -111,11 +111,14 @@ class StrokeUtils {
 			
 			final Cursor cursor=DataUtils.getContentProviderClient(db).query(db.getUri(), columns, selection, selectionArgs,null);
 	
-			if(cursor.moveToFirst()){
-				String json=cursor.getString(0);
-				stroke=StrokeJson.loadFromJson(json);
+			try{
+				if(cursor.moveToFirst()){
+					String json=cursor.getString(0);
+					stroke=StrokeJson.loadFromJson(json);
+				}
+			}finally{
+				cursor.close();
 			}
-			cursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
