@@ -89,6 +89,9 @@ public class LocalFileBufferProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
+        if ( uriMatcher.match(uri) == LOCAL_FILES_ID ) {
+            selection = appendRowId( selection, Long.parseLong(uri.getPathSegments().get(1)) );
+        }
         SQLiteDatabase db = myDbHelper.getWritableDatabase();
         Cursor c = db.query( tableName,
                 projection, selection, selectionArgs,
@@ -108,6 +111,9 @@ public class LocalFileBufferProvider extends ContentProvider {
 
         SQLiteDatabase db = myDbHelper.getWritableDatabase();
         int count;
+        if ( uriMatcher.match(uri) == LOCAL_FILES_ID ) {
+            where = appendRowId( where, Long.parseLong(uri.getPathSegments().get(1)) );
+        }
         count = db.delete(tableName, where, whereArgs);
 
         // Notification is sent even when no row was deleted.
