@@ -87,6 +87,9 @@ public class LocalFileProvider extends ContentProvider {
         }
 
         SQLiteDatabase db = myDbHelper.getWritableDatabase();
+        if ( uriMatcher.match(uri) == LOCAL_FILES_ID ) {
+            selection = appendRowId( selection, Long.parseLong(uri.getPathSegments().get(1)) );
+        }
         Cursor c = db.query( tableName,
                 projection, selection, selectionArgs,
                 null, null, sortOrder );
@@ -104,6 +107,9 @@ public class LocalFileProvider extends ContentProvider {
 
         SQLiteDatabase db = myDbHelper.getWritableDatabase();
         int count;
+        if ( uriMatcher.match(uri) == LOCAL_FILES_ID ) {
+            where = appendRowId( where, Long.parseLong(uri.getPathSegments().get(1)) );
+        }
         count = db.delete(tableName, where, whereArgs);
 
         // Sent even if count is 0.
