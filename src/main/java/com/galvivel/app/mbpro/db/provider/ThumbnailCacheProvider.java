@@ -87,6 +87,9 @@ public class ThumbnailCacheProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
+        if ( uriMatcher.match(uri) == LOCAL_FILES_ID ) {
+            selection = appendRowId( selection, Long.parseLong(uri.getPathSegments().get(1)) );
+        }
         SQLiteDatabase db = myDbHelper.getWritableDatabase();
         Cursor c = db.query( tableName,
                 projection, selection, selectionArgs,
@@ -106,6 +109,9 @@ public class ThumbnailCacheProvider extends ContentProvider {
 
         SQLiteDatabase db = myDbHelper.getWritableDatabase();
         int count;
+        if ( uriMatcher.match(uri) == LOCAL_FILES_ID ) {
+            where = appendRowId( where, Long.parseLong(uri.getPathSegments().get(1)) );
+        }
         count = db.delete(tableName, where, whereArgs);
 
         // Notification is sent even when nothing matched.
