@@ -41,8 +41,8 @@ public class KitkatPdfExportClosure implements IXxxExportClosure {
     }
 
     /**
-     * Writes the page as PDF to exportFile; an IOException is dropped, so success is judged later
-     * only by whether the file exists.
+     * Writes the page as PDF to exportFile; on an IOException the partial file is deleted, so success
+     * is judged later only by whether the file exists.
      */
     @Override
     public final void call(final IProgressObserver monitorProgress) {
@@ -56,6 +56,7 @@ public class KitkatPdfExportClosure implements IXxxExportClosure {
             builder.proc(this.exportFile);
 
         } catch (final IOException e) {
+            this.exportFile.delete();
         }
 
     }
