@@ -45,8 +45,8 @@ public class PngExportClosure implements IXxxExportClosure {
     }
 
     /**
-     * Renders the page at paperSize as PNG into exportFile; an IOException is dropped, and
-     * onPostExecute checks only that the file exists.
+     * Renders the page at paperSize as PNG into exportFile; on an IOException exportFile is
+     * deleted, and onPostExecute checks only that the file exists.
      */
     @Override
     public final void call(final IProgressObserver monitorProgress) {
@@ -61,6 +61,7 @@ public class PngExportClosure implements IXxxExportClosure {
             builder.proc(this.exportFile);
 
         } catch (final IOException e) {
+            this.exportFile.delete();
         }
 
     }
