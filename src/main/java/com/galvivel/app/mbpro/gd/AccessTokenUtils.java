@@ -35,9 +35,7 @@ public class AccessTokenUtils {
             public void onSuccess(GoogleSignInAccount googleSignInAccount) {
                 AccessTokenUtils.getAccessToken(context, googleSignInAccount, onSuccess);
             }
-        });
-
-        googleSignInClient.silentSignIn().addOnFailureListener(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Sign in has failed.
