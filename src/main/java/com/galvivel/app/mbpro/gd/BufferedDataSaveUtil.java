@@ -142,7 +142,7 @@ class BufferedDataSaveUtil implements IDataSaveUtil {
                 final String pageUuid = findPageUuid(nodeUuid);
                 // A page whose own uuid is in the buffer is already written by the replay, so only
                 // the others are updated.
-                if (!exists(pageUuid)){
+                if (pageUuid != null && !exists(pageUuid)){
                     updatePage(pageUuid);
                 }
             }
@@ -318,10 +318,12 @@ class BufferedDataSaveUtil implements IDataSaveUtil {
                 } while (cursor.moveToNext());
 
             }
-
-            cursor.close();
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
