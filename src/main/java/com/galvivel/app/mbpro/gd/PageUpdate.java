@@ -62,10 +62,7 @@ public class PageUpdate {
 				 * localのデータはremoteより古い
 				 * 
 				 * local側を更新すればよい
-				 * 
-				 * folderId は常に remote 側の値で上書きする。
 				 */
-				this.localPage.setFolderId(this.remotePage.getFolderId());
 
 				// Status is only flagged here; the caller decides which status to store.
 				if (key == PageItemKey.status) {
