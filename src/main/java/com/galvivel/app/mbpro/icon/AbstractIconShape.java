@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.shapes.Shape;
 
 /**
- * Draws an SVG path scaled into the shape size less 20% padding per side, centred on the origin.
+ * Draws an SVG path scaled into the shape size less 20% padding per side, centred in the shape.
  */
 class AbstractIconShape extends Shape {
 
@@ -36,10 +36,10 @@ class AbstractIconShape extends Shape {
 		path2.set(IconPathBuilder.createPath(path,
 				new Rect(0, 0, (int) (iconWidth - 2.0F * padding), (int) (iconHeight - 2.0F * padding))));
 
-		// center the path on the origin
-		float dx = -(iconWidth - 2.0F * padding) / 2.0F;
-		// With the 60x60 box, this shifts by -30,-30 so the path spans -30..30.
-		float dy = -(iconHeight - 2.0F * padding) / 2.0F;
+		// center the path in the shape
+		float dx = padding;
+		// With padding 20, this shifts by 20,20 so the path spans 20..80.
+		float dy = padding;
 		Matrix m = new Matrix();
 		m.setTranslate(dx, dy);
 		path2.transform(m);
