@@ -80,8 +80,10 @@ abstract class AbstractDataLoadVersion123 implements IDataLoadVersion123 {
      */
     private void proc(File inputFile, MyClosure closure) {
         GZIPInputStream in = null;
+        FileInputStream fin = null;
         try {
-            in = new GZIPInputStream(new FileInputStream(inputFile));
+            fin = new FileInputStream(inputFile);
+            in = new GZIPInputStream(fin);
             closure.call(in);
         } catch (IOException e) {
             // does nothing
@@ -89,6 +91,12 @@ abstract class AbstractDataLoadVersion123 implements IDataLoadVersion123 {
             if (null != in) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                    // does nothing
+                }
+            } else if (null != fin) {
+                try {
+                    fin.close();
                 } catch (IOException e) {
                     // does nothing
                 }
