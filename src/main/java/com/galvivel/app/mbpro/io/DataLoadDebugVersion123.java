@@ -263,7 +263,8 @@ class DataLoadDebugVersion123 extends AbstractDataLoadVersion123 {
 								// "dataType" must precede "json" in each item, or the item is
 								// skipped. After cancellation every remaining item is skipped, but
 								// the list is still read to the end.
-								if (!isCanceled() && dataType != null) {
+								if (!isCanceled() && dataType != null
+										&& DataSaveUtils.getDataTypeAsInt(dataType) != null) {
 									try {
 										final int dataTypeAsInt = DataSaveUtils.getDataTypeAsInt(dataType);
 										// Type codes used here are 2 for a node, 0 for a stroke
@@ -297,11 +298,13 @@ class DataLoadDebugVersion123 extends AbstractDataLoadVersion123 {
 										}
 										
 									} catch (Exception e) {
-										processed = false;
+										// The loader may have consumed part of the value, so the
+										// reader's position is unknown; stop reading here.
+										throw new IOException(e);
 									}
 								}
-								// An unknown type, a cancelled load or a load that threw leaves
-								// the value unconsumed, so it is skipped to reach the next name.
+								// An unknown type or a cancelled load leaves the value
+								// unconsumed, so it is skipped to reach the next name.
 								if (! processed) {
 									reader.skipValue();
 								}
