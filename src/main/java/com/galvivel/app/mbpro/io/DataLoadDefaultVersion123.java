@@ -273,30 +273,35 @@ public class DataLoadDefaultVersion123 extends AbstractDataLoadVersion123 {
 									// item object; otherwise the item is skipped. After
 									// cancelling, the rest of the items are still walked for
 									// progress but not saved.
-									if (!isCanceled() && dataType != null) {
+									if (!isCanceled() && dataType != null
+											&& DataSaveUtils.getDataTypeAsInt(dataType) != null) {
 
 
 										int dateTypeAsInt = DataSaveUtils.getDataTypeAsInt(dataType);
 										// 2: node, 0: stroke, 1: group
 										if(dateTypeAsInt == 2){
 											final Node node = NodeJson.loadFromJsonReader(jreader);
+											isDataRead = true;
 											replaceUuid(node);
 											this.save(node);
-											isDataRead = true;
 										}else if(dateTypeAsInt == 0){
 											final Stroke stroke = StrokeJson.loadFromJsonReader(jreader);
+											isDataRead = true;
 											replaceUuid(stroke);
 											this.save(stroke);
-											isDataRead = true;
 										}else if( dateTypeAsInt == 1){
 											final Group group = GroupJson.loadFromJsonReader(jreader);
+											isDataRead = true;
 											replaceUuid(group);
 											this.save(group);
-											isDataRead = true;
 										}
 									}
 								} catch (Exception e) {
-									isDataRead = false;
+									// A loader that failed may have read part of the value, so the
+									// reader's position is unknown; stop reading here.
+									if (!isDataRead) {
+										throw new IOException(e);
+									}
 								}
 
 								// Nothing was consumed for an unknown type, a cancelled load or a
