@@ -171,7 +171,8 @@ public class DataLoadSimpleVersion123 extends
 								// "dataType" has to come before "json" in each item; otherwise the
 								// item is skipped. After a cancel, items are still skipped through
 								// to keep the reader in step, but nothing more is saved.
-								if (!isCanceled() && dataType != null) {
+								if (!isCanceled() && dataType != null
+										&& DataSaveUtils.getDataTypeAsInt(dataType) != null) {
 									try {
 										int dt =
 												DataSaveUtils.getDataTypeAsInt(
@@ -209,7 +210,9 @@ public class DataLoadSimpleVersion123 extends
 										}//switch
 
 									} catch (Exception e) {
-										success = false;
+										// The loader may have consumed part of the value, so the
+										// reader's position is unknown; stop reading here.
+										throw new IOException(e);
 									}
 								} else {
 									success = false;
