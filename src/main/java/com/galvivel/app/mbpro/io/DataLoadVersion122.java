@@ -1,6 +1,7 @@
 package com.galvivel.app.mbpro.io;
 
 import android.util.JsonReader;
+import android.util.JsonWriter;
 
 import com.galvivel.app.mbpro.db.IDataSource;
 import com.galvivel.app.mbpro.db.model.Group;
@@ -27,6 +28,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
 
@@ -86,9 +90,11 @@ public class DataLoadVersion122 {
    public final Page proc( final File file ){
 
       GZIPInputStream gzin = null;
+      FileInputStream fin = null;
       try{
 
-         gzin = new GZIPInputStream( new FileInputStream( file ) );
+         fin = new FileInputStream( file );
+         gzin = new GZIPInputStream( fin );
          return proc( gzin );
 
       } catch (IOException ex) {
@@ -97,6 +103,10 @@ public class DataLoadVersion122 {
          if( gzin != null ){
             try {
                gzin.close();
+            } catch (IOException e) { /* ignore */ }
+         } else if( fin != null ){
+            try {
+               fin.close();
             } catch (IOException e) { /* ignore */ }
          }
       }
@@ -235,12 +245,17 @@ public class DataLoadVersion122 {
 
                      }else if( name2.equals( "json" ) ){
                      
-                        // The value is skipped whenever it was not consumed: on cancel, a missing
-                        // or unknown type, or a failed load. This keeps the reader positioned at
+                        // The value is skipped on cancel or a missing type. Otherwise it is read
+                        // whole before loading, so a failed load keeps the reader positioned at
                         // the next name.
                         boolean success2 = false;
 
                         if( !canceled && dataTypeNm != null ){
+
+                           final JsonReader itemReader = new JsonReader(
+                                 new StringReader( readValueAsString( jReader ) ) );
+                           itemReader.setLenient( true );
+                           success2 = true;
 
                            try {
 
@@ -251,7 +266,7 @@ public class DataLoadVersion122 {
                               if (dataType == 2) {
                                  /*- Node -*/
 
-                                 final Node node = NodeJson.loadFromJsonReader( jReader );
+                                 final Node node = NodeJson.loadFromJsonReader( itemReader );
                                  refreshUuidIfNecessary( uuidMap, node );
                                  // Only nodes are tied to this page's uuid here; strokes and
                                  // groups keep the value they loaded with.
@@ -263,7 +278,7 @@ public class DataLoadVersion122 {
                               } else if( dataType == 0 ){
                                  /*- Stroke -*/
 
-                                 final Stroke stroke = StrokeJson.loadFromJsonReader( jReader );
+                                 final Stroke stroke = StrokeJson.loadFromJsonReader( itemReader );
                                  refreshUuidIfNecessary( uuidMap, stroke );
 
                                  saveIfNecessary( stroke );
@@ -272,7 +287,7 @@ public class DataLoadVersion122 {
                               } else if( dataType == 1 ){
                                  /*- Group -*/
 
-                                 final Group group = GroupJson.loadFromJsonReader( jReader );
+                                 final Group group = GroupJson.loadFromJsonReader( itemReader );
                                  refreshUuidIfNecessary( uuidMap, group );
 
                                  saveIfNecessary( group );
@@ -282,7 +297,7 @@ public class DataLoadVersion122 {
                               }
 
                            } catch (Exception e) {
-                              /* ignore; the value is skipped below */
+                              /* ignore; the value was already read */
                            }
 
                         }
@@ -335,6 +350,34 @@ public class DataLoadVersion122 {
 
 
 
+
+   private static String readValueAsString( final JsonReader r ) throws IOException {
+      final StringWriter sw = new StringWriter();
+      final JsonWriter w = new JsonWriter( sw );
+      w.setLenient( true );
+      copyValue( r, w );
+      w.close();
+      return sw.toString();
+   }
+
+   private static void copyValue( final JsonReader r, final JsonWriter w ) throws IOException {
+      switch( r.peek() ){
+         case BEGIN_ARRAY:
+            r.beginArray(); w.beginArray();
+            while( r.hasNext() ) copyValue( r, w );
+            r.endArray(); w.endArray();
+            break;
+         case BEGIN_OBJECT:
+            r.beginObject(); w.beginObject();
+            while( r.hasNext() ){ w.name( r.nextName() ); copyValue( r, w ); }
+            r.endObject(); w.endObject();
+            break;
+         case NUMBER: w.value( new BigDecimal( r.nextString() ) ); break;
+         case BOOLEAN: w.value( r.nextBoolean() ); break;
+         case NULL: r.nextNull(); w.nullValue(); break;
+         default: w.value( r.nextString() ); break;
+      }
+   }
 
    private void saveIfNecessary(final Page page) {
 
