@@ -26,9 +26,11 @@ public class DataMetaReader{
    public final DataMeta read( final File file ){
 
       GZIPInputStream gzin = null;
+      FileInputStream fin = null;
       try{
 
-         gzin = new GZIPInputStream( new FileInputStream( file ) );
+         fin = new FileInputStream( file );
+         gzin = new GZIPInputStream( fin );
          return read( gzin );
 
       } catch (IOException ex) {
@@ -37,6 +39,10 @@ public class DataMetaReader{
          if( gzin != null ){
             try {
                gzin.close();
+            } catch (IOException e) { /* ignore */ }
+         } else if( fin != null ){
+            try {
+               fin.close();
             } catch (IOException e) { /* ignore */ }
          }
       }
