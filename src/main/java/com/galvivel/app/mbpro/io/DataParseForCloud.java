@@ -25,14 +25,22 @@ public class DataParseForCloud {
 	 * rest are lost.
 	 */
 	public final void proc(File inputFile, JsonReaderForCloudObserver lisnr) {
+		FileInputStream fis = null;
 		try {
 			BufferedReader reader;
+			fis = new FileInputStream(inputFile);
 			reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(
-					new FileInputStream(inputFile)), ENC));
+					fis), ENC));
 			proc(reader, lisnr);
 			reader.close();
 			
 		} catch (Exception e) {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 	}
 	public final void proc(Reader reader, JsonReaderForCloudObserver lisnr) {
