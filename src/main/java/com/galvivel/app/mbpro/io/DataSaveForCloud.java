@@ -21,17 +21,19 @@ public class DataSaveForCloud {
 	 * and can leave the file partial.
 	 */
 	public final void proc(String pageUuid, final File file) {
+		PrintWriter pw = null;
 		try {
 			
-			PrintWriter pw;
-
 			pw = new PrintWriter(new OutputStreamWriter(new GZIPOutputStream(
 					new FileOutputStream(file)), ENC));
 			createJson(new MyPrintWriter2(pw), pageUuid);
 			pw.flush();
-			pw.close();
 			
 		} catch (Exception e) {
+		} finally {
+			if (pw != null) {
+				pw.close();
+			}
 		}
 	}
 
