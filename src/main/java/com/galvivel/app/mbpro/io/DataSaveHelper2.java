@@ -203,7 +203,8 @@ public class DataSaveHelper2 {
 		 for(String nodeUuid:nodeUuidList) {
 			 Node node = loadNode(nodeUuid);
 			 cl.call(node);
-			 procData(node);
+			 if (node != null)
+				 procData(node);
 		 }
 	}
 }
