@@ -68,14 +68,22 @@ public class DataSaveVersion122 implements ICancelable{
 		proc(page, gzipStream, EMPTY_PROGRESS_OBSERVER);
 	}
 	public final void proc(Page page, GZIPOutputStream gzipStream, IProgressObserver po) {
+		PrintWriter pw = null;
 		try {
-			PrintWriter pw;
 			pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
 					gzipStream, ENC)));
 			createJson(new MyPrintWriter2(pw), page, po);
 			pw.flush();
-			pw.close();
+			if (pw.checkError()) {
+				throw new IOException("write failed");
+			}
 		} catch (Exception e) {
+			// The export task reports the failure; the file variants above swallow it.
+			throw new IllegalStateException(e);
+		} finally {
+			if (pw != null) {
+				pw.close();
+			}
 		}
 	}
 	
