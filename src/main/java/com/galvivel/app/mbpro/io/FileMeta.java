@@ -87,8 +87,15 @@ public class FileMeta extends AbstractFileMeta2 {
 
 		// The file must be gzip-compressed. A plain JSON file fails here, and getInstance then
 		// returns null.
-		Reader fr = new BufferedReader(new InputStreamReader(
-				new GZIPInputStream(new FileInputStream(f)), ENC));
+		FileInputStream fis = new FileInputStream(f);
+		Reader fr;
+		try {
+			fr = new BufferedReader(new InputStreamReader(
+					new GZIPInputStream(fis), ENC));
+		} catch (IOException e) {
+			fis.close();
+			throw e;
+		}
 		JsonReader jr = new JsonReader(fr);
 		boolean found = false;
 
