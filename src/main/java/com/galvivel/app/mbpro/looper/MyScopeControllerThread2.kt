@@ -3,8 +3,8 @@ package com.galvivel.app.mbpro.looper
 class MyScopeControllerThread2(private val editorView: IEditorSurfaceView)
 		: Thread() {
 	
-	private var dirty = false
-	private var done = false
+	@Volatile private var dirty = false
+	@Volatile private var done = false
 	
 	fun makeDirtyTrue() {
 		this.dirty = true
