@@ -31,15 +31,19 @@ public class DataSaveVersion122{
 	/* MBJSON File Write (gzip) */
 	/* ---------------------------------------------------------------------- */	
 	public final void proc(final Page page, final File fout){
-		// Any exception is swallowed and the stream is left unclosed, so the caller cannot tell a
-		// failed save. close also finishes the gzip trailer.
+		// Any exception is swallowed, so the caller cannot tell a failed save; the stream is closed
+		// either way. close also finishes the gzip trailer.
+		PrintWriter pw = null;
 		try{
-			final PrintWriter pw = new PrintWriter(new OutputStreamWriter(new GZIPOutputStream(
+			pw = new PrintWriter(new OutputStreamWriter(new GZIPOutputStream(
 					new FileOutputStream(fout)), ENC));
 			createJson(new MyPrintWriter2(pw), page);
 			pw.flush();
 			pw.close();
 		}catch(Exception e){
+			if(pw != null){
+				pw.close();
+			}
 		}
 	}
 	
