@@ -60,12 +60,11 @@ public class MbFileReader{
 		/* notify first */
 		proc(fileMeta);
 		
-		// A read error is swallowed. finished is then never called, and br is left open.
-		try{
-			/* create bufferedReader for stroke,node,group,page */
-			final BufferedReader br = new BufferedReader(new InputStreamReader(
+		// A read error is swallowed. finished is then never called; br is still closed.
+		/* create bufferedReader for stroke,node,group,page */
+		try(final BufferedReader br = new BufferedReader(new InputStreamReader(
 					new GZIPInputStream(
-							new FileInputStream(fileMeta.getFile())), ENC));
+							new FileInputStream(fileMeta.getFile())), ENC))){
 			
 			/* notify others */
 			proc(br, fileMeta.getPageUuid());
