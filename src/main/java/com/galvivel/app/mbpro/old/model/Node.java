@@ -496,7 +496,7 @@ public class Node extends Data implements INodeConstants {
             }
             node.setBorderColor(c.getInt(i++));
             node.setBorderType(c.getInt(i++));
-            node.setBorderWidth(c.getInt(i++));
+            node.setBorderWidth(c.getFloat(i++));
             node.setBranchColor(c.getInt(i++));
             node.setCanvasDx(c.getFloat(i++));
             node.setCanvasDy(c.getFloat(i++));
