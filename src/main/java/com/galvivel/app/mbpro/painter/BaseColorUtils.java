@@ -17,9 +17,9 @@ abstract class BaseColorUtils {
 		final int blue0 = Color.blue(bgColor);
 		final int alpha0 = Color.alpha(bgColor);
 
-		final int red1 = Color.red(bgColor);
-		final int green1 = Color.green(bgColor);
-		final int blue1 = Color.blue(bgColor);
+		final int red1 = Color.red(color);
+		final int green1 = Color.green(color);
+		final int blue1 = Color.blue(color);
 
 		// An opaque background returns color as given. Any other background yields a fully opaque
 		// color (alpha 255).
