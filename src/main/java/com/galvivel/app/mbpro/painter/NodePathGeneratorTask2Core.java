@@ -14,7 +14,7 @@ public class NodePathGeneratorTask2Core implements ICancelable{
 
     private final NodePathGenerator mNodePathGenerator;
 
-    private boolean __isCanceled = false;
+    private volatile boolean __isCanceled = false;
 
     @Override
     public final boolean isCanceled(){
