@@ -29,13 +29,13 @@ public class KitkatPdfBuilder extends BaseImageBuilder {
 	protected final void save(File file) {
 		// The page must be finished before the document can be written.
 		document.finishPage(kitkatPage);
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			document.writeTo(fos);
-			document.close();
-			fos.close();
 		} catch (Exception e) {
-			// XXX: How can I show the message?
+			// The export closure takes an existing file as success, so a failed write leaves none.
+			file.delete();
+		} finally {
+			document.close();
 		}
 	}
 }
