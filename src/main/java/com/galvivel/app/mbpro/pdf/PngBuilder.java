@@ -38,7 +38,8 @@ public class PngBuilder extends BaseImageBuilder {
     bitmap.recycle();
     bitmap=null;
   }catch(Exception ex){
-   //ignore
+   // The export closure takes an existing file as success, so a failed write leaves none.
+   file.delete();
   }
  }
 
