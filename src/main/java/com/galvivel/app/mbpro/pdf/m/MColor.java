@@ -54,8 +54,8 @@ public class MColor {
 		float g = green;
 		float b = blue;
 		float a = alpha / 255f;
-		return ((cr * a + r * (1.0f - a)) / 255) + " "
-				+ ((cg * a + g * (1.0f - a)) / 255) + " "
-				+ ((cb * a + b * (1.0f - a)) / 255);
+		return ((r * a + cr * (1.0f - a)) / 255) + " "
+				+ ((g * a + cg * (1.0f - a)) / 255) + " "
+				+ ((b * a + cb * (1.0f - a)) / 255);
 	}
 }
