@@ -76,9 +76,9 @@ public class MyToggleButton  extends AppCompatRadioButton {
 	@Override
 	protected void onDraw(Canvas canvas){
 		// These act as the right and bottom edges, not sizes. A 40-pixel-wide button fills x from
-		// 6 to 28.
-		final float w = getWidth() - (padding.left + padding.right);
-		final float h = getHeight() - (padding.top + padding.bottom);
+		// 6 to 34.
+		final float w = getWidth() - padding.right;
+		final float h = getHeight() - padding.bottom;
 		
 		RectF rf = createRectF(
 				padding.left,
