@@ -66,7 +66,7 @@ public class PagePreviewView extends View implements IPagePreviewView {
 		private final int mWidth;
 		private final int mHeight;
 		private final JsonToDrawingPathList mJsonToDrawingPathList;
-		private boolean canceled;
+		private volatile boolean canceled;
 
 		MyPainter(Activity activity, IDataSource ds, String pageUuid, int width,
 				int height) {
@@ -162,7 +162,11 @@ public class PagePreviewView extends View implements IPagePreviewView {
 						// within (-300,-180) to (1300,780).
 						if (currentViewBounds.contains(canvasMatrix
 								.virtualToDevice(node.getBounds()))) {
-							visibleNodeMap.put(node, new DrawingPaths());
+							synchronized (PagePreviewView.this) {
+								if (!canceled) {
+									visibleNodeMap.put(node, new DrawingPaths());
+								}
+							}
 						}
 					}
 
@@ -360,7 +364,10 @@ public class PagePreviewView extends View implements IPagePreviewView {
 
 		setPageBackgroundColor(activity, DEFAULT_BACKGROUND_COLOR);
 
-		mDrawingPathMap.clear();
+		synchronized (this) {
+			doCancel();
+			mDrawingPathMap.clear();
+		}
 
 		final int width = getWidth();
 		final int height = getHeight();
