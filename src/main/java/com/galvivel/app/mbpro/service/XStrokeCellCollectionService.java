@@ -59,6 +59,7 @@ class XStrokeCellCollectionService {
 						int ix = j * 2;
 						if (rect.contains(pts[ix], pts[ix + 1])) {
 							list.add(sc);
+							break;
 						}
 					}
 				}
