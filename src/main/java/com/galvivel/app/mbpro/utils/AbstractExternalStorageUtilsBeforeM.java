@@ -76,7 +76,13 @@ public abstract class AbstractExternalStorageUtilsBeforeM
      */
     private static void copyFile(File src, File dst) throws Exception {
         FileInputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(dst);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(dst);
+        }catch(Exception e){
+            in.close();
+            throw e;
+        }
         try {
             int c;
             byte[] buffer = new byte[1024];
