@@ -100,7 +100,7 @@ public class BranchTouchUtils {
             final PointF touchedPt = new PointF(x2, y2);
             // Slopes above 1 are tested by solving for x at the touch y. Flatter lines are tested
             // by solving for y at the touch x.
-            if (m > 1.0f) {
+            if (m > 1.0f || x1 == x3) {
                 // 傾きが1以上の場合は縦を基準として内部で線を生成して判定する
                 final Line sideLine = getSideLine(line);
                 // まず真ん中の線を判定
@@ -145,7 +145,8 @@ public class BranchTouchUtils {
         // the padding of the touch x and the touch y lies between the endpoints' y values,
         // inclusive.
         final float ty = touchedPt.y;
-        final float x = (ty - line.getN()) / line.getM();
+        final float x = line.getStartPt().x == line.getStopPt().x
+                ? line.getStartPt().x : (ty - line.getN()) / line.getM();
         if ((touchedPt.x - getPadding()) <= x
                 && x <= (touchedPt.x + getPadding())
                 ) {
@@ -176,7 +177,8 @@ public class BranchTouchUtils {
     public final PointF getIntersectPtInTheCaseOfHorizontal(final Line line,
                                                             final PointF touchedPt) {
         final float ty = touchedPt.y;
-        final float x = (ty - line.getN()) / line.getM();
+        final float x = line.getStartPt().x == line.getStopPt().x
+                ? line.getStartPt().x : (ty - line.getN()) / line.getM();
         return new PointF(x, ty);
     }
 
