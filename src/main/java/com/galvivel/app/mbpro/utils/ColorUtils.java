@@ -31,9 +31,9 @@ public class ColorUtils {
 
         float a = A / 255.0f;
 
-        float r = backR * a + R * (1.0f - a);
-        float g = backG * a + G * (1.0f - a);
-        float b = backB * a + B * (1.0f - a);
+        float r = R * a + backR * (1.0f - a);
+        float g = G * a + backG * (1.0f - a);
+        float b = B * a + backB * (1.0f - a);
 
         return Color.argb(255, (int) (r * 255.0f), (int) (g * 255.0f),
                 (int) (b * 255.0f));

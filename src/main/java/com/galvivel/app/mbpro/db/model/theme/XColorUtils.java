@@ -11,7 +11,7 @@ class XColorUtils {
      * Alpha of a colour that is mixed with the background: ColorUtils.fixColor(background,
      * fix(pen)) gives the pen colour with a quarter of the background in it.
      */
-    private static int MIX_ALPHA = 0x40;
+    private static int MIX_ALPHA = 0xBF;
 
     static int fix(int src) {
         return fix(src, MIX_ALPHA);
