@@ -12,13 +12,18 @@ public class FileCopyUtils {
      * signal whether the copy happened.
      */
     public static void copy(File from,File to){
+        FileChannel inC = null;
+        FileChannel outC = null;
         try {
-            FileChannel inC = new FileInputStream(from).getChannel();
-            FileChannel outC = new FileOutputStream(to).getChannel();
+            inC = new FileInputStream(from).getChannel();
+            outC = new FileOutputStream(to).getChannel();
             inC.transferTo(0, inC.size(), outC);
             inC.close();
             outC.close();
         } catch (Exception e) {
+        } finally {
+            try { if (inC != null) inC.close(); } catch (Exception e) { }
+            try { if (outC != null) outC.close(); } catch (Exception e) { }
         }
     }
 }
