@@ -72,11 +72,20 @@ private static String ENCODING = "UTF-8";
 	            
 	            out.close();
 	            in.close();
+	            if(out.checkError()) {
+	            	throw new IOException("Failed to write " + file2);
+	            }
 	            
 	            fileList.add(file2);
 	        }catch(IOException e) {
 	        	// On a read or write failure the partial file is deleted and left out of the list,
 	        	// and scanning goes on.
+	        	if(out!=null) {
+	        		out.close();
+	        	}
+	        	if(in!=null) {
+	        		try { in.close(); } catch(IOException e2) { }
+	        	}
 	        	if(file2!=null && file2.exists()) {
 	        		file2.delete();
 	        	}
