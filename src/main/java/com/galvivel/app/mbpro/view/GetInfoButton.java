@@ -22,12 +22,12 @@ class GetInfoButton extends BaseMyButton{
 	private boolean pressed;
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
-		// Only ACTION_DOWN sets the pressed look. Every other action clears it, and both branches
+		// Only ACTION_DOWN sets the pressed look. ACTION_UP and ACTION_CANCEL clear it, and both branches
 		// redraw.
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			pressed=true;
 			invalidate();
-		}else{
+		}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 			pressed=false;
 			invalidate();
 		}
