@@ -65,19 +65,23 @@ public class GroupCell extends AbstractGroupCell{
 	private RectF _boundsWithOt;
 	private float _prevXWithOt;
 	private float _prevYWithOt;
+	private float _prevWidthWithOt;
+	private float _prevHeightWithOt;
 	/**
-	 * Returns the translated bounds, recreated only when the translated position changes.
+	 * Returns the translated bounds, recreated only when the translated position or the size changes.
 	 */
 	@Override
 	public final RectF getBounds(ObjectTranslation ot) {
-		// The cache is checked only against the translated x and y, so a width or height change at
-		// the same position keeps the old rectangle.
-		if(((_boundsWithOt==null) ||(_prevXWithOt!=mGroup.getX()+ ot.getDx()) ||(_prevYWithOt!=mGroup.getY()+ ot.getDy()))){
+		// The cache is checked against the translated x and y and the group's width and height.
+		if(((_boundsWithOt==null) ||(_prevXWithOt!=mGroup.getX()+ ot.getDx()) ||(_prevYWithOt!=mGroup.getY()+ ot.getDy())
+				||(_prevWidthWithOt!=mGroup.getBounds().width()) ||(_prevHeightWithOt!=mGroup.getBounds().height()))){
 			_boundsWithOt = createBounds(mGroup, ot);
 			_prevXWithOt = mGroup.getX()+ ot.getDx();
 			_prevYWithOt = mGroup.getY()+ ot.getDy();
+			_prevWidthWithOt = mGroup.getBounds().width();
+			_prevHeightWithOt = mGroup.getBounds().height();
 		}
-		// The same RectF is returned until the position changes, so callers must not modify it.
+		// The same RectF is returned until the position or size changes, so callers must not modify it.
 		return _boundsWithOt;
 	}
 
