@@ -87,9 +87,13 @@ public class StrokeCell implements IStrokeCell {
 	
 	@Override
 	public final RectF getBounds(final ObjectTranslation ot) {
-		if (_boundsRectOt == null || _left != mStroke.getLeft() + ot.dx) {
+		final RectF bounds = this.mStroke.getBounds();
+		if (_boundsRectOt == null || _left != mStroke.getLeft() + ot.dx
+				|| _boundsRectOt.left != bounds.left + ot.dx
+				|| _boundsRectOt.top != bounds.top + ot.dy
+				|| _boundsRectOt.right != bounds.right + ot.dx
+				|| _boundsRectOt.bottom != bounds.bottom + ot.dy) {
 			_left = (mStroke.getLeft() + ot.dx);
-			final RectF bounds = this.mStroke.getBounds();
 			// A fresh RectF, so rects returned earlier are not changed by later rebuilds.
 			_boundsRectOt = new RectF();
 			_boundsRectOt.left = bounds.left + ot.dx;
