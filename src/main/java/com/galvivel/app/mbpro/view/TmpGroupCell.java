@@ -118,7 +118,7 @@ public class TmpGroupCell extends AbstractGroupCell {
 		// An empty or null list yields a zero-size group at the origin.
 		if (tmpGroup == null || strokeCellList == null) {
 			return new TmpGroupCell(new TmpGroup(0.0f, 0.0f, 0.0f, 0.0f),
-					strokeCellList);
+					strokeCellList == null ? new ArrayList<IStrokeCell>() : strokeCellList);
 		}
 		return new TmpGroupCell(tmpGroup, strokeCellList);
 	}
