@@ -72,12 +72,15 @@ public class TmpStrokeCell implements ICell,ITmpStrokeCell{
 		return _bounds;
 	}
 	private RectF _bounds2;
+	private float _bounds2Dx,_bounds2Dy;
 	/**
-	 * The translation is applied only when this cache is built. Later calls return that rect until
-	 * points change.
+	 * The translation is applied when this cache is built. Later calls return that rect until
+	 * points or the translation change.
 	 */
 	public final RectF getBounds(ObjectTranslation translation){
-		if(null==_bounds2){
+		if(null==_bounds2||_bounds2Dx!=translation.dx||_bounds2Dy!=translation.dy){
+			_bounds2Dx=translation.dx;
+			_bounds2Dy=translation.dy;
 			final RectF bounds=getBounds();
 			_bounds2=new RectF(
 					bounds.left+translation.dx,
