@@ -15,6 +15,7 @@ import com.galvivel.lib.gp.thumbnail.utils.ClipPathForThumbnail;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
@@ -44,7 +45,7 @@ public abstract class AbstractThumbnailView extends View {
     }
 
     protected boolean isValid(){
-        return ((getWidth()>0)||(getHeight()>0))&&_thumbnailItem!=null;
+        return ((getWidth()>0)&&(getHeight()>0))&&_thumbnailItem!=null;
     }
 
     /**
@@ -63,9 +64,11 @@ public abstract class AbstractThumbnailView extends View {
 
             // This runs on the executor thread; the observer built in setup posts the redraw to
             // the UI thread.
-            setBitmap(bitmap);
-            if (thumbnailViewObserver != null) {
-                thumbnailViewObserver.invalidate();
+            if (item == _thumbnailItem) {
+                setBitmap(bitmap);
+                if (thumbnailViewObserver != null) {
+                    thumbnailViewObserver.invalidate();
+                }
             }
 
             // add bitmap to cache.
@@ -141,7 +144,7 @@ public abstract class AbstractThumbnailView extends View {
         }
     }
 
-    private final List<Future<?>> mFutureList = new ArrayList<>();
+    private final List<Future<?>> mFutureList = new CopyOnWriteArrayList<>();
 
     private void cleanBitmapCreator() {
         if (mFutureList.size() > 0) {
