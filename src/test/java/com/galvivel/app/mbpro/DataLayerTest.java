@@ -8,10 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.net.Uri;
 
 import com.galvivel.app.mbpro.db.IDataSource;
+import com.galvivel.app.mbpro.db.MainData;
 import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Group;
 import com.galvivel.app.mbpro.db.model.Node;
@@ -23,6 +27,8 @@ import com.galvivel.app.mbpro.db.model.theme.XAutumnThemeConfig;
 import com.galvivel.app.mbpro.db.model.theme.XBlackboardThemeConfig;
 import com.galvivel.app.mbpro.db.model.theme.XThemeConfigFactory;
 import com.galvivel.app.mbpro.db.model.theme.XWhiteboardThemeConfig;
+import com.galvivel.app.mbpro.db.provider.LocalFileProvider;
+import com.galvivel.app.mbpro.db.provider.ThumbnailCacheProvider;
 import com.galvivel.app.mbpro.db.provider.pages.PagesProvider;
 import com.galvivel.app.mbpro.io.DataLoadDefaultVersion123;
 import com.galvivel.app.mbpro.io.DataLoadSimpleVersion123;
@@ -53,11 +59,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -312,5 +323,77 @@ public class DataLayerTest {
 		assertEquals("", minimal.getContents());
 		assertEquals(Color.argb(255, 255, 242, 180), minimal.getBackgroundColor());
 		assertFalse(minimal.isPin());
+	}
+
+	/** A row's own uri reads and deletes that row alone, in the local files and in the thumbnail cache. */
+	@Test
+	public void rowUriReadsAndDeletesThatRowAlone() throws Exception {
+		final ContentResolver cr = AppTestSupport.context().getContentResolver();
+		final Cursor c = cr.query(LocalFileProvider.getContentUri(), new String[] { "_id" }, "uuid=?",
+				new String[] { stroke.getUuid() }, null);
+		assertTrue(c.moveToFirst());
+		final Uri row = LocalFileProvider.getContentUri(c.getLong(0));
+		c.close();
+		final Cursor one = cr.query(row, new String[] { "uuid" }, null, null, null);
+		assertEquals(1, one.getCount());
+		one.close();
+		assertEquals(1, cr.delete(row, null, null));
+		assertNull(Stroke.load(md, stroke.getUuid()));
+		assertNotNull(Stroke.load(md, groupedStroke.getUuid()));
+		assertEquals(2, nodesOf(page).size());
+
+		final Uri[] thumbnails = new Uri[2];
+		for (int i = 0; i < 2; i++) {
+			final ContentValues v = new ContentValues();
+			v.put("uuid", "thumb-" + i);
+			v.put("w", 10);
+			v.put("h", 10);
+			v.put("img", new byte[] { 1 });
+			v.put("updateTime", 1L);
+			thumbnails[i] = cr.insert(ThumbnailCacheProvider.getContentUri(), v);
+		}
+		assertEquals(1, cr.delete(thumbnails[0], null, null));
+		final Cursor left = cr.query(thumbnails[1], new String[] { "uuid" }, null, null, null);
+		assertTrue(left.moveToFirst());
+		assertEquals("thumb-1", left.getString(0));
+		left.close();
+	}
+
+	/** Removing a list of nodes goes on past a uuid that has no row. */
+	@Test
+	public void removingNodesSkipsAUuidWithoutARow() throws Exception {
+		Node.makeRemovedTrue(md, Arrays.asList("no-such-node", child.getUuid()));
+		assertTrue(((Node) run(new LoadNodeTask(ds, child.getUuid()))).isRemoved());
+	}
+
+	/** A copy skips an item of a type it does not know, loads the next, and ends quietly at a damaged one. */
+	@Test
+	public void mbxCopySkipsUnknownItemsAndStopsQuietlyAtADamagedOne() throws Exception {
+		final String bad = json(center).replaceFirst("\"x\":[-0-9.Ee]+", "\"x\":true");
+		assertNotEquals(json(center), bad);
+		final File file = new File(AppTestSupport.context().getCacheDir(), "d.mbx");
+		try (Writer w = new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(file)), "UTF-8")) {
+			w.write("{\"header\":{\"pageUuid\":\"" + page.getUuid() + "\"},\"list\":[" + item("x1", "IMAGE", "{\"w\":1}")
+					+ "," + item(child.getUuid(), "NODE", json(child)) + "," + item(center.getUuid(), "NODE", bad) + "]}");
+		}
+		final Page copy = new DataLoadDefaultVersion123(ds).proc(file);
+		assertNotNull(copy);
+		final List<Node> nodes = nodesOf(copy);
+		assertEquals(1, nodes.size());
+		assertEquals(child.getX(), nodes.get(0).getX(), 0f);
+	}
+
+	private static String item(final String uuid, final String type, final String json) {
+		return "{\"uuid\":\"" + uuid + "\",\"updateTime\":\"1\",\"dataType\":\"" + type + "\",\"json\":" + json + "}";
+	}
+
+	/** A node of the old database keeps the fraction of its border width. */
+	@Test
+	public void oldDatabaseNodeKeepsFractionalBorderWidth() {
+		final MainData old = MainData.getInstance(AppTestSupport.context());
+		final com.galvivel.app.mbpro.old.model.Node n = com.galvivel.app.mbpro.old.model.Node.getInstance("p");
+		n.setBorderWidth(2.5f);
+		n.save(old);
+		assertEquals(2.5f, com.galvivel.app.mbpro.old.model.Node.load(old, n.getUuid()).getBorderWidth(), 0f);
 	}
 }

@@ -42,6 +42,7 @@ import com.galvivel.app.mbpro.db.model.Stroke;
 import com.galvivel.app.mbpro.db.model.theme.XThemeConfigFactory;
 import com.galvivel.app.mbpro.db.provider.LocalFileProvider;
 import com.galvivel.app.mbpro.db.provider.pages.PagesProvider;
+import com.galvivel.app.mbpro.gd.PageUpdate;
 import com.galvivel.app.mbpro.task.TrashPageTask;
 import com.galvivel.stubs.drive.LocalDriveServer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -440,5 +441,23 @@ public class DriveSyncTest {
 		AccountManager.get(ctx).removeAccountExplicitly(new Account(ME, "com.google"));
 		syncNow(a);
 		assertTrue(driveTitles().isEmpty());
+	}
+
+	/** Contents newer on Drive do not undo a folder move that is newer on the device. */
+	@Test
+	public void newerRemoteContentsKeepNewerLocalFolderMove() {
+		final Page local = Page.getInstance(XThemeConfigFactory.createThemeConfig());
+		local.setFolderId(Page.FOLDER_ID_ARCHIVE);
+		local.setUpdateTimeJson("{\"folderId\":300,\"contents\":100}");
+		final Page remote = Page.getInstance(XThemeConfigFactory.createThemeConfig());
+		remote.setUuid(local.getUuid());
+		remote.setFolderId(Page.FOLDER_ID_PRIMARY);
+		remote.setContents("remote");
+		remote.setUpdateTimeJson("{\"folderId\":200,\"contents\":200}");
+		final PageUpdate update = new PageUpdate(local, remote);
+		assertTrue(update.call(PageItemKey.contents));
+		assertEquals("remote", local.getContents());
+		assertFalse(update.call(PageItemKey.folderId));
+		assertEquals(Page.FOLDER_ID_ARCHIVE, local.getFolderId());
 	}
 }

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.galvivel.app.mbpro.awt.ICanvasMatrix;
 import com.galvivel.app.mbpro.controller.BaseEditorViewController;
+import com.galvivel.app.mbpro.controller.NodeEditorViewController;
 import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
@@ -42,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The page editor opened from MainActivity, driven by finger and stylus MotionEvents, read back
@@ -345,5 +347,47 @@ public class EditorTest {
 		}
 		send(STYLUS, MotionEvent.ACTION_UP, t + 10 * xy.length, xy[xy.length - 2], xy[xy.length - 1]);
 		idle();
+	}
+
+	/** A batched stylus move keeps its historical point as well as its current one. */
+	@Test
+	public void batchedStylusMoveKeepsItsHistoricalAndCurrentPoints() throws Exception {
+		open();
+		enterEditor();
+		final long t = begin();
+		send(STYLUS, MotionEvent.ACTION_DOWN, t, 300, 400);
+		final MotionEvent move = event(STYLUS, MotionEvent.ACTION_MOVE, t + 10, 0, 400, 400);
+		final MotionEvent.PointerCoords c = new MotionEvent.PointerCoords();
+		c.x = 400;
+		c.y = 500;
+		c.pressure = 1;
+		c.size = 1;
+		move.addBatch(t + 20, new MotionEvent.PointerCoords[] { c }, 0);
+		bv.dispatchTouchEvent(move);
+		send(STYLUS, MotionEvent.ACTION_UP, t + 30, 300, 500);
+		idle();
+		final ICanvasMatrix cm = bv.getNodeEditorViewController().getCanvasMatrix();
+		assertArrayEquals(new float[] { cm.deviceToVirtualX(300), cm.deviceToVirtualY(400), cm.deviceToVirtualX(400),
+				cm.deviceToVirtualY(400), cm.deviceToVirtualX(400), cm.deviceToVirtualY(500), cm.deviceToVirtualX(300),
+				cm.deviceToVirtualY(500) }, strokes().get(0).getPts(), 0.01f);
+	}
+
+	/** Leaving the editor stores the zoom on the node that was left, even when another node is set before the save runs. */
+	@Test
+	public void leavingTheEditorStoresTheLeftNodesZoom() throws Exception {
+		open();
+		enterEditor();
+		final NodeEditorViewController editor = bv.getNodeEditorViewController();
+		editor.getCanvasMatrix().setScale(2.5f);
+		final CountDownLatch busy = new CountDownLatch(1);
+		bv.getDbService().submit(() -> {
+			busy.await();
+			return null;
+		});
+		editor.onGoBackToMap();
+		editor.setNode(Node.getInstanceAsDefault(page.getUuid(), node.getUuid()));
+		busy.countDown();
+		waitDb();
+		assertEquals(2.5f, Node.load(data(), node.getUuid()).getCanvasScale(), 0.001f);
 	}
 }

@@ -33,6 +33,7 @@ import com.galvivel.app.mbpro.db.provider.pages.PagesProvider;
 import com.galvivel.app.mbpro.io.DataMeta;
 import com.galvivel.app.mbpro.io.DataMetaReader;
 import com.galvivel.app.mbpro.io.DataSaveVersion122;
+import com.galvivel.app.mbpro.pdf.m.MColor;
 import com.galvivel.app.mbpro.view.BoardView;
 
 import org.junit.Before;
@@ -45,6 +46,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -135,6 +137,19 @@ public class ExportImportTest {
 		assertEquals(page.getUuid(), meta().getDataHeader().getPageUuid());
 		assertEquals("Trip", meta().getDataHeader().getContents());
 		assertEquals(2, meta().getItemTotalCount());
+
+		((PageListView) a.findViewById(R.id.page_list_view)).getChildAt(0).findViewById(R.id.menu_button).performClick();
+		AppTestSupport.idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.export_page_with_cloud).performClick();
+		answerPicker(a, Intent.ACTION_CREATE_DOCUMENT, Uri.fromFile(new File(ctx.getCacheDir(), "no/such/dir/page.mbx")));
+		settle(() -> "Export failed".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A colour in the PDF is mixed over the background by its own alpha. */
+	@Test
+	public void pdfColourIsMixedByItsOwnAlpha() {
+		assertEquals("1.0 1.0 1.0", MColor.getInstance(0, 255, 0, 0).toRawPdfExpression(MColor.WHITE));
 	}
 
 	/** S14: import as a new page, then for the existing uuid Merge and Save as another. */
