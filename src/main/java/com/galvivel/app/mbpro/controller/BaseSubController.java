@@ -29,7 +29,7 @@ abstract class BaseSubController implements ISubController{
 		return toolTypeResolver;
 	}
     /**
-     * 実際にツールタイプが、SToPEかそれ以外かを判定する。
+     * 実際にツールタイプが、スタイラスかそれ以外かを判定する。
      */
 	protected final boolean isReallyToolTypeStylus(
 			MotionEvent e,

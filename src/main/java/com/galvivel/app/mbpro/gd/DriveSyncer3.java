@@ -176,7 +176,7 @@ public class DriveSyncer3 {
 	 * run is again a full sync.
 	 */
 	private void performFullSync(Drive service, String accessToken) {
-		// Firecloudにある全ファイルをKeepに登録
+		// Google Driveにある全ファイルをKeepに登録
 		storeAllDriveFiles(service);
 
 		Long changeId = null;
@@ -450,7 +450,7 @@ public class DriveSyncer3 {
 				}
 
 			} else {
-				// FireCloudからのファイル削除の同期
+				// Google Driveからのファイル削除の同期
 				final String pageUuid = mHelper.findPageUuidFromFileId(fileId);
 				if (pageUuid != null) {
 					// CloudのDriveFileが消されている場合
