@@ -69,7 +69,7 @@ public abstract class AbstractMainActivity extends SignInActivity implements
     /**
      * Extension appended to exported file names, e.g. "<title>.mbx".
      */
-    private static final String SUFFIX_MBP = "mbx";
+    private static final String SUFFIX_MBX = "mbx";
 
     /**
      * Used as the document type for both the open picker and the create picker, so the picker
@@ -884,11 +884,11 @@ public abstract class AbstractMainActivity extends SignInActivity implements
                 }
             }
         }
-        return b.toString() + "." + SUFFIX_MBP;
+        return b.toString() + "." + SUFFIX_MBX;
     }
 
     private static String createDefaultPageTitleForExport(final Page page) {
-        return page.getUuid() + "." + SUFFIX_MBP;
+        return page.getUuid() + "." + SUFFIX_MBX;
     }
 
     private static void closeQuietly(Closeable c) {

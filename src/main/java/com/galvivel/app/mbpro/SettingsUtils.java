@@ -234,8 +234,8 @@ public class SettingsUtils implements ISettingsKeyRes {
             DefaultThemeConfigService service = new DefaultThemeConfigService(configFile);
             long installDate = service.getInstallTime();
 
-            boolean isWeekOld = installDate < cal.getTimeInMillis();
-            if (isWeekOld) {
+            boolean isInstalledBeforeCutoff = installDate < cal.getTimeInMillis();
+            if (isInstalledBeforeCutoff) {
                 // Writes both keys so the boolean stays consistent with the int mode.
                 sp.edit().putInt("editor_mode", EditorMode.CLASSIC.getValue()).commit();
                 setBooleanPreference("simple_editor_mode", context, false);

@@ -45,7 +45,7 @@ public class AddStrokeCmdForNode extends BaseCmd {
 		stroke.setUuid(mStrokeUuid);
 		// The view is updated before the save is queued; the save runs later on the db service.
 		getMainView().getBaseEditorViewControllerForCmd().newStrokeCreated(stroke);
-		saveNodeWithAsync(stroke);
+		saveStrokeWithAsync(stroke);
 		setFinished(true);
 		return;
 	}
@@ -62,12 +62,12 @@ public class AddStrokeCmdForNode extends BaseCmd {
 		}
 		stroke.setRemoved(true);
 		getMainView().getBaseEditorViewControllerForCmd().strokeRemoved(stroke);
-		saveNodeWithAsync(stroke);
+		saveStrokeWithAsync(stroke);
 		setFinished(true);
 		return;
 	}
 
-	private void saveNodeWithAsync(final Stroke stroke){
+	private void saveStrokeWithAsync(final Stroke stroke){
 		getMainView().getDbService().submit(new Runnable() {
 			@Override
 			public void run() {

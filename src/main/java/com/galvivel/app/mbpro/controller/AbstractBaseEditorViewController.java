@@ -359,7 +359,7 @@ abstract class AbstractBaseEditorViewController
 
 	@Override
 	public final void strokeRecovered(List<String> uuidList,
-			boolean camToNodeWhenStrokeRecovered) {
+			boolean isSelected) {
 
 		// An empty list returns at once, leaving the temporary group and the screen untouched.
 		if (uuidList.size() < 1) {
@@ -393,7 +393,7 @@ abstract class AbstractBaseEditorViewController
 
 		// Recovered strokes become the temporary group only when asked; otherwise any existing
 		// temporary group is dropped.
-		if (camToNodeWhenStrokeRecovered) {
+		if (isSelected) {
 			// make temporary group cell
 			setTmpGroupCell(TmpGroupCell.getInstanceFromStrokeCellList(cells));
 		} else {

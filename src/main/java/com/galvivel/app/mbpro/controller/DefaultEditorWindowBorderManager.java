@@ -207,12 +207,12 @@ class DefaultEditorWindowBorderManager
 	public final RectF getCloseButtonRectF(){
 		RectF rc0
 				=__getCloseButtonRectF(mMainView.getWidth());
-		final float fFloat=mCloseButtonWidth*.1f;
+		final float margin=mCloseButtonWidth*.1f;
 		RectF rc1=new RectF(
-				rc0.left-fFloat,
-				rc0.top-fFloat,
-				rc0.right+fFloat,
-				rc0.bottom+fFloat);
+				rc0.left-margin,
+				rc0.top-margin,
+				rc0.right+margin,
+				rc0.bottom+margin);
 		return rc1;
 	}
 	

@@ -26,10 +26,10 @@ public interface IBaseEditorViewControllerForCmd {
 	public IGroupCell getTmpGroupCell();
 	public void newGroupCreated(final Group grp);
 	/**
-	 * Removal passes the group id together with its stroke and image id lists.
+	 * Removal passes the group id together with its stroke and group id lists.
 	 */
 	public void groupRemoved(final String groupId,final List<String> strokeIdList
-			,final List<String> imageIdList);
+			,final List<String> groupIdList);
 	public void groupRecovered(final String groupId);
 	public void groupColorChanged(final IGroupForCell grp);
 	public void groupMovedAsNewStyle(final IGroupForCell src

@@ -150,10 +150,10 @@ public abstract class MakeGroupSubController extends BaseSubController {
         // Each group is deselected before it is deleted. A selection-change event fires only for
         // groups that had been selected.
         for (IGroupCell groupCell : mGroupCellChecker.findGroupCellList(this)) {
-            boolean old_bb = groupCell.isSelected();
+            boolean wasSelected = groupCell.isSelected();
             groupCell.setSelected(false);
             getMainView().cmdExec(new DeleteGroupCmd(getMainView(), getEditorViewController(), groupCell));
-            if (old_bb) {
+            if (wasSelected) {
                 fireGroupSelectionStateChangeEvent();
             }
         }
@@ -162,7 +162,7 @@ public abstract class MakeGroupSubController extends BaseSubController {
     private void doFinishGroupingWhenUngroupGestureCase() {
 
         for (IGroupCell groupCell : mGroupCellChecker.findGroupCellList(this)) {
-            boolean old_bb = groupCell.isSelected();
+            boolean wasSelected = groupCell.isSelected();
             groupCell.setSelected(false);
 
             // Groups that cannot be ungrouped are skipped, so the remaining groups are still
@@ -172,7 +172,7 @@ public abstract class MakeGroupSubController extends BaseSubController {
             } catch (CmdNotSupportException e) {
                 // do nothing
             }
-            if (old_bb) {
+            if (wasSelected) {
                 fireGroupSelectionStateChangeEvent();
             }
         }

@@ -959,19 +959,18 @@ public abstract class MapViewController
         // put the limit of search
         int numOfFailure = 0;
         // Each probe is converted to virtual coordinates and tested against every cell's bounds.
-        // Despite its name, outOfScreen is true when the probe lies inside a cell.
         while (!found) {
             final float vx = canvasMatrix.deviceToVirtualX(dx);
             final float vy = canvasMatrix.deviceToVirtualY(dy);
-            boolean outOfScreen = false;
+            boolean coveredByCell = false;
             for (INodeCell nodeCell : mNodeCellMap.values()) {
-                if (!outOfScreen) {
+                if (!coveredByCell) {
                     if (nodeCell.getBounds(ot).contains(vx, vy)) {
-                        outOfScreen = true;
+                        coveredByCell = true;
                     }
                 }
             }
-            if (!outOfScreen) {
+            if (!coveredByCell) {
                 found = true;
                 placed = true;
             } else {

@@ -219,10 +219,10 @@ public class MyMapViewController extends MapViewController{
 				final float orgHeight=node.getHeight();
 				final float newWidth=(float)(orgWidth*rate);
 				final float newHeight=(float)(orgHeight*rate);
-				final BaseBoardView rndService=getMainView();
-				rndService.cmdExec(new ResizeCenterNodeCmd(rndService, centerNodeCell,
+				final BaseBoardView mainView=getMainView();
+				mainView.cmdExec(new ResizeCenterNodeCmd(mainView, centerNodeCell,
 						orgWidth, orgHeight, newWidth, newHeight));
-				rndService.doDrawAsOptimized();
+				mainView.doDrawAsOptimized();
 			}
 			service.finishAction();
 		}
@@ -231,7 +231,7 @@ public class MyMapViewController extends MapViewController{
 
 	@Override
 	protected void doStartNodeCreation(final MotionEvent event, final int pid,
-			final INodeCell nodeCell, final boolean onLeft,
+			final INodeCell nodeCell, final boolean isRight,
 			final BackgroundShiftService backgroundShiftService){
 		final NodeCreateService service=getNodeCreateService();
 		synchronized (service) {
@@ -239,7 +239,7 @@ public class MyMapViewController extends MapViewController{
 				return;
 			}
 			service.startAction(event, pid,
-				nodeCell, onLeft, backgroundShiftService);
+				nodeCell, isRight, backgroundShiftService);
 		}
 
 	}
@@ -292,15 +292,15 @@ public class MyMapViewController extends MapViewController{
 				}else{
 					// A drop on the origin cell or on either of its plus areas counts as a cancel.
 					// A new node is added only when the drop lands outside all three.
-					boolean accept=centerOrRightNodeCell.getBounds(objectTranslation
+					boolean droppedOnOrigin=centerOrRightNodeCell.getBounds(objectTranslation
 						).contains(newPtX, newPtY);
-					accept|=centerOrRightNodeCell.getLeftPlusBounds(objectTranslation
+					droppedOnOrigin|=centerOrRightNodeCell.getLeftPlusBounds(objectTranslation
 						).contains(newPtX, newPtY);
-					if(!accept){
-						accept=centerOrRightNodeCell.getRightPlusBounds(objectTranslation
+					if(!droppedOnOrigin){
+						droppedOnOrigin=centerOrRightNodeCell.getRightPlusBounds(objectTranslation
 							).contains(newPtX, newPtY);
 					}
-					if(!accept){
+					if(!droppedOnOrigin){
 						final PointF ptr=new PointF(newPtX-objectTranslation.getDx(),
 								newPtY-objectTranslation.getDy());
 						final AddNodeCmd cmd=
@@ -496,13 +496,13 @@ public class MyMapViewController extends MapViewController{
 						final float orgNodeY=service.getStartNodePtY();
 						final float orgDiffX=orgNodeX-nodeCell.getX();
 						final float orgDiffY=orgNodeY-nodeCell.getY();
-						final BaseBoardView rndService=getMainView();
+						final BaseBoardView mainView=getMainView();
 						// The move is recorded as a command that gets the offset from the dragged
 						// position back to the start position.
-						final MoveNodeCmd cmd=new MoveNodeCmd(rndService,
+						final MoveNodeCmd cmd=new MoveNodeCmd(mainView,
 								nodeCell.getNode(),
 								orgDiffX, orgDiffY);
-						rndService.cmdExec(cmd);
+						mainView.cmdExec(cmd);
 
 						/*
 						 * now transfer edit mode

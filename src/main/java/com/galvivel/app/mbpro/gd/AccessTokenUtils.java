@@ -27,19 +27,19 @@ public class AccessTokenUtils {
     public static void getAccessToken(
             final Context context,
             final GoogleSignInClient googleSignInClient,
-            final IAccessTokenGetResult onSuccess){
+            final IAccessTokenGetResult callback){
 
         googleSignInClient.silentSignIn().addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
 
             @Override
             public void onSuccess(GoogleSignInAccount googleSignInAccount) {
-                AccessTokenUtils.getAccessToken(context, googleSignInAccount, onSuccess);
+                AccessTokenUtils.getAccessToken(context, googleSignInAccount, callback);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Sign in has failed.
-                onSuccess.onFailure();
+                callback.onFailure();
             }
         });
 
@@ -48,18 +48,18 @@ public class AccessTokenUtils {
     public static void getAccessToken(
             final Context context,
             final GoogleSignInAccount googleSignInAccount,
-            final IAccessTokenGetResult onSuccess){
+            final IAccessTokenGetResult callback){
             // GoogleAuthUtil.getToken blocks and may not be called on the main thread, so it runs
-            // on a new thread, and onSuccess.call runs on that thread too.
+            // on a new thread, and callback.call runs on that thread too.
             Runnable r = new Runnable(){
               @Override
               public void run(){
                   try {
                       String token = GoogleAuthUtil.getToken(context, googleSignInAccount.getAccount(), "oauth2:" + API_SCOPE);
-                      onSuccess.call(token);
+                      callback.call(token);
                   } catch (Exception e) {
                       e.printStackTrace();
-                      onSuccess.onFailure();
+                      callback.onFailure();
                   }
               }
             };

@@ -585,7 +585,7 @@ class DriveSyncer4(private val context: Context,
         // performNormalSync3
         // performedStep_1
         //---------------------------------------------------------
-        val urgent = ArrayList<String>()
+        val skipUuidList = ArrayList<String>()
 
         // Without the pages folder, change processing and performNormalSync3 are skipped. Steps
         // 2_0 and 2_1 still run.
@@ -618,7 +618,7 @@ class DriveSyncer4(private val context: Context,
                                     // Each page handled here goes into the skip list for
                                     // performNormalSync2_0, so a page merged or uploaded from a
                                     // change is not pushed a second time in this run.
-                                    urgent.add(result.second)
+                                    skipUuidList.add(result.second)
                                 }
                             }
 
@@ -673,7 +673,7 @@ class DriveSyncer4(private val context: Context,
         // performNormalSync2_0
         // dirty && lock && exists xpages && unlocked google drive file > push file.
         //---------------------------------------------------------
-        performNormalSync2_0(drive, urgent, pm)
+        performNormalSync2_0(drive, skipUuidList, pm)
 
         //---------------------------------------------------------
         // performNormalSync2_1(drive)

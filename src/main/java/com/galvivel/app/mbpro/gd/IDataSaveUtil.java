@@ -7,7 +7,7 @@ interface IDataSaveUtil {
 	/**
 	 * dataType selects the record kind; saveType only matters for pages (dataType 3).
 	 */
-	public void save(final String fileName, final long modifiedTime, final int dataType, final String json,
+	public void save(final String uuid, final long updateTime, final int dataType, final String json,
 			final MyDataSaveUtil.GoogleDriveFile googleDriveFile,
 			SaveType saveType);
 }

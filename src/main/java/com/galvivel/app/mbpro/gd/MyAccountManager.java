@@ -58,8 +58,8 @@ public class MyAccountManager {
 		// The first name found is cached in preferences, so later calls skip the sign-in lookup.
 		// Returns null only when nothing is stored and no signed-in account yields a name.
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		String molStr = pref.getString(KEY_GOOGLE_ACCOUNT_NAME, "");
-		if (molStr.equals("")) {
+		String storedName = pref.getString(KEY_GOOGLE_ACCOUNT_NAME, "");
+		if (storedName.equals("")) {
 			// fall back to the last signed in account and remember its name
 			GoogleSignInAccount account = MyAccountManager.getLastGoogleSignedInAccount(context);
 			if (account != null) {
@@ -79,7 +79,7 @@ public class MyAccountManager {
 				}
 			}
 		} else {
-			return molStr;
+			return storedName;
 		}
 		return null;
 	}

@@ -73,7 +73,7 @@ class MyDataSaveUtil implements IDataSaveUtil {
 	 * silently, and its row keeps its previous sync stamp.
 	 */
 	@Override
-	public final void save(final String fileName, final long modifiedTime, final int dataType, final String json,
+	public final void save(final String uuid, final long updateTime, final int dataType, final String json,
 			final GoogleDriveFile googleDriveFile,
 			SaveType saveType) {
 		// page
@@ -83,9 +83,9 @@ class MyDataSaveUtil implements IDataSaveUtil {
 				/*
 				 * inserting new page data
 				 */
-				savePageAsInsert(fileName, json, googleDriveFile);
+				savePageAsInsert(uuid, json, googleDriveFile);
 			} else if (saveType == SaveType.UPDATE_WHEN_MERGE) {
-				savePageAsUpdate(fileName, json, googleDriveFile);
+				savePageAsUpdate(uuid, json, googleDriveFile);
 			}
 
 		}
@@ -134,9 +134,9 @@ class MyDataSaveUtil implements IDataSaveUtil {
 
 	/**
 	 * Only pages with status 1 are inserted; pages with any other status are dropped. The sync
-	 * stamp matches rows on uuid, so fileName is expected to be the page uuid.
+	 * stamp matches rows on uuid, so uuid is expected to be the page uuid.
 	 */
-	private void savePageAsInsert(final String fileName, final String json, final GoogleDriveFile googleDriveFile) {
+	private void savePageAsInsert(final String uuid, final String json, final GoogleDriveFile googleDriveFile) {
 		try {
 			Page page = PageJson.loadFromJson(json);
 			if (page != null) {
@@ -154,7 +154,7 @@ class MyDataSaveUtil implements IDataSaveUtil {
 				if (isNewData) {
 
 					page.save(xMainData);
-					closure.call(this.mProvider, googleDriveFile, fileName);
+					closure.call(this.mProvider, googleDriveFile, uuid);
 
 					/*
 					 * update a page status in the database
@@ -174,7 +174,7 @@ class MyDataSaveUtil implements IDataSaveUtil {
 	 * time is strictly newer. Nothing happens when the JSON fails to parse or no local page
 	 * exists.
 	 */
-	private void savePageAsUpdate(final String fileName, final String json, final GoogleDriveFile googleDriveFile) {
+	private void savePageAsUpdate(final String uuid, final String json, final GoogleDriveFile googleDriveFile) {
 		/*
 		 * json->pageFromJson
 		 */
@@ -186,7 +186,7 @@ class MyDataSaveUtil implements IDataSaveUtil {
 		/*
 		 * loadFrom db
 		 */
-		final Page localPage = Page.load(this.xMainData, fileName);
+		final Page localPage = Page.load(this.xMainData, uuid);
 
 		if (pageFromJson != null && localPage != null) {
 			final PageUpdate pageUpdate = new PageUpdate(localPage, pageFromJson);

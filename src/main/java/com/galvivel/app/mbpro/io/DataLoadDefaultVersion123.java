@@ -277,19 +277,19 @@ public class DataLoadDefaultVersion123 extends AbstractDataLoadVersion123 {
 											&& DataSaveUtils.getDataTypeAsInt(dataType) != null) {
 
 
-										int dateTypeAsInt = DataSaveUtils.getDataTypeAsInt(dataType);
+										int dataTypeAsInt = DataSaveUtils.getDataTypeAsInt(dataType);
 										// 2: node, 0: stroke, 1: group
-										if(dateTypeAsInt == 2){
+										if(dataTypeAsInt == 2){
 											final Node node = NodeJson.loadFromJsonReader(jreader);
 											isDataRead = true;
 											replaceUuid(node);
 											this.save(node);
-										}else if(dateTypeAsInt == 0){
+										}else if(dataTypeAsInt == 0){
 											final Stroke stroke = StrokeJson.loadFromJsonReader(jreader);
 											isDataRead = true;
 											replaceUuid(stroke);
 											this.save(stroke);
-										}else if( dateTypeAsInt == 1){
+										}else if( dataTypeAsInt == 1){
 											final Group group = GroupJson.loadFromJsonReader(jreader);
 											isDataRead = true;
 											replaceUuid(group);

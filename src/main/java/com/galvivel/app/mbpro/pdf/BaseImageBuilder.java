@@ -104,27 +104,27 @@ public abstract class BaseImageBuilder extends AbstractImageBuilder {
 		// twice the node count and the percentage reaches 100 only after both passes.
 		final ProgressCounter counter = new ProgressCounter(page.getNodeCount() * 2);// x2
 				
-		final PaperSize paphartiesContentSize = new PaperSize(width, height);
+		final PaperSize contentSize = new PaperSize(width, height);
 		final MRect mRect = calcBounds();
 		// Fits the content bounds into the paper and keeps 10% as margin. For a 1000x800 paper and
 		// 2000x1000 bounds, the scale is min(0.5, 0.8) * 0.9 = 0.45.
 		final float scale = Math.min(
-				paphartiesContentSize.getWidth()
+				contentSize.getWidth()
 						/ (mRect.right - mRect.left),
-				paphartiesContentSize.getHeight()
+				contentSize.getHeight()
 						/ (mRect.bottom - mRect.top)) * 0.9f;
 		// The offsets centre the scaled content. With a paper width of 1000, a content width of
 		// 2000 and a scale of 0.45, the content is 900 wide with 50 on each side, so dx0 = left -
 		// 50 / 0.45, and fixX(left) gives 50.
-		final float dx0 = mRect.left - (paphartiesContentSize.getWidth() -
+		final float dx0 = mRect.left - (contentSize.getWidth() -
 				(mRect.right - mRect.left) * scale) / 2.0f / scale;
-		final float dy0 = mRect.top - (paphartiesContentSize.getHeight() -
+		final float dy0 = mRect.top - (contentSize.getHeight() -
 				(mRect.bottom - mRect.top) * scale) / 2.0f / scale;
 		final Matrix matrix = new Matrix(new Translation(dx0, dy0), scale);
 
 		final MColor bgColor = getBackgroundColor();
 		// The background is painted first so that branches and nodes land on top of it.
-		drawBackground(paphartiesContentSize, bgColor);
+		drawBackground(contentSize, bgColor);
 
 		// ///////////
 		// draw branches

@@ -36,14 +36,14 @@ class BranchBuilderUtils {
 			if (x.isTypeCenter()) {
 				continue;
 			}
-			final String parentUdid = x.getParentNodeUuid();
-			if (cache.get(parentUdid) == null) {
+			final String parentUuid = x.getParentNodeUuid();
+			if (cache.get(parentUuid) == null) {
 				final List<XNode> list = new ArrayList<XNode>();
 				list.add(x);
-				cache.put(parentUdid, list);
+				cache.put(parentUuid, list);
 				continue;
 			}
-			cache.get(parentUdid).add(x);
+			cache.get(parentUuid).add(x);
 		}
 	}
 	
@@ -58,19 +58,19 @@ class BranchBuilderUtils {
 	}
 	
 	public int getChildCount(XNode x){
-		final String nodeUdid = x.getUuid();
-		if (cache.get(nodeUdid) == null) {
+		final String nodeUuid = x.getUuid();
+		if (cache.get(nodeUuid) == null) {
 			return 0;
 		}
-		return cache.get(nodeUdid).size();
+		return cache.get(nodeUuid).size();
 	}
 	public List<XNode> getChildNodeList(XNode x){
-		final String nodeUdid = x.getUuid();
-		if (cache.get(nodeUdid) == null) {
+		final String nodeUuid = x.getUuid();
+		if (cache.get(nodeUuid) == null) {
 			return new ArrayList<XNode>();
 		}
 		// Returns the cached list itself, so any change a caller makes to it changes the cache.
-		return cache.get(nodeUdid);
+		return cache.get(nodeUuid);
 	}
 	/**
 	 * Depth-first walk. The recursion is as deep as the tree, and the parent links must not form a

@@ -18,9 +18,9 @@ public class PngBuilder extends BaseImageBuilder {
    final IPage page,
    final PaperSize paperSize,
    final IProgressObserver mPob,
-   boolean isVertical
+   boolean newBranchRenderRuleEnabled
  ){
-  super(page, paperSize, mPob, isVertical);
+  super(page, paperSize, mPob, newBranchRenderRuleEnabled);
   bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
   // A new ARGB_8888 bitmap is transparent, so it is filled white first.
   bitmap.eraseColor(Color.WHITE);

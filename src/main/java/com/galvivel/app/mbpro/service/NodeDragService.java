@@ -124,11 +124,11 @@ public class NodeDragService{
 	 * from its position at the start of the action.
 	 */
 	public final boolean isRealNodeDragAction(){
-		final float right = _startNodePtX - _nodeCell.getX();
-		final float bottom = _startNodePtY - _nodeCell.getY();
+		final float dx = _startNodePtX - _nodeCell.getX();
+		final float dy = _startNodePtY - _nodeCell.getY();
 		
-		if(   Math.abs(right) > IKICHI_NODE_DRAG_DIFF_X
-			||Math.abs(bottom) > IKICHI_NODE_DRAG_DIFF_Y){
+		if(   Math.abs(dx) > IKICHI_NODE_DRAG_DIFF_X
+			||Math.abs(dy) > IKICHI_NODE_DRAG_DIFF_Y){
 			return true;
 		}else{
 			// just moving

@@ -51,9 +51,9 @@ public class ExternalStorageUtilsForZip {
 	}
 
 	private static boolean isSDCardEnabled(){
-		String canp = Environment.getExternalStorageState();
+		String state = Environment.getExternalStorageState();
 		// Only MEDIA_MOUNTED counts; a read-only mount is treated as unavailable.
-		if (Environment.MEDIA_MOUNTED.equals(canp)) {
+		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			return true;
 		}
 		return false;

@@ -79,11 +79,11 @@ public class PointUtilsForStroke {
 
         Float res = null;
         for(int i=1; i<pts.length; i+=2) {
-            float x = pts[i];
+            float y = pts[i];
             if(res==null) {
-                res = x;
+                res = y;
             } else {
-                res = aClosure.call(res, x);
+                res = aClosure.call(res, y);
             }
         }
         return res;

@@ -21,8 +21,8 @@ public class StrokePathGenenerator {
     }
 
     public StrokePathGenenerator(
-            final StrokePathGeneneratorOption aCanvasMatrix) {
-        this.mOption = aCanvasMatrix;
+            final StrokePathGeneneratorOption aOption) {
+        this.mOption = aOption;
     }
 
     /**

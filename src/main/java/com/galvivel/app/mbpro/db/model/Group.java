@@ -122,7 +122,7 @@ public class Group extends StrokeOrGroup implements IGroupForCell {
 	public static Group getInstance(String uuid, String xxxUuid, Boolean inGroup,
 			Integer priority, String parentGroupUuid,
 
-			Float flx, Float fty, Float frx, Float fby, long updateTime,
+			Float x, Float y, Float width, Float height, long updateTime,
 			boolean isRemoved, boolean isDoubleRemoved) {
 
 		Group ins = new Group();
@@ -138,10 +138,10 @@ public class Group extends StrokeOrGroup implements IGroupForCell {
 
 		ins.setParentGroupUuid(parentGroupUuid);
 
-		ins.setX(flx);
-		ins.setY(fty);
-		ins.setWidth(frx);
-		ins.setHeight(fby);
+		ins.setX(x);
+		ins.setY(y);
+		ins.setWidth(width);
+		ins.setHeight(height);
 
 		ins.setUpdateTime(updateTime);
 		ins.setRemoved(isRemoved);

@@ -20,10 +20,10 @@ class GroupUuidAndPriority implements Comparable<GroupUuidAndPriority> {
 
 	@Override
 	public final int compareTo(GroupUuidAndPriority other) {
-		final int min = this.priority - other.getPriority();
-		if (min > 0) {
+		final int diff = this.priority - other.getPriority();
+		if (diff > 0) {
 			return 1;
-		} else if (min == 0) {
+		} else if (diff == 0) {
 			return 0;
 		} else {
 			return -1;

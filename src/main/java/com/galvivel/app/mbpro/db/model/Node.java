@@ -589,13 +589,12 @@ public class Node extends Data implements INodeConstants {
 	}
 
 	/**
-	 * The flag means "restore": true clears removed and false sets it, which is why
-	 * makeRemovedTrue passes false. Every listed node gets the same timestamp. The node's strokes
-	 * and groups are flipped with it, including ones already removed. Child nodes are not
+	 * restore true clears removed and false sets it. Every listed node gets the same timestamp.
+	 * The node's strokes and groups are flipped with it, including ones already removed. Child nodes are not
 	 * included, so callers must pass the whole subtree.
 	 */
 	private static void makeRemovedFalseOrTrue(XMainData xMainData,
-			String[] targetUuidArray, boolean removed) {
+			String[] targetUuidArray, boolean restore) {
 		if (targetUuidArray.length == 0) {
 			return;
 		}
@@ -607,7 +606,7 @@ public class Node extends Data implements INodeConstants {
 				continue;
 			}
 			node.setUpdateTime(now);
-			if (removed) {
+			if (restore) {
 				// remove解除
 				node.setRemoved(false);
 			} else {
@@ -619,7 +618,7 @@ public class Node extends Data implements INodeConstants {
 				// NODEに紐づくpenDataもremove false or trueにする
 				final List<String> strokeUuidList = Stroke.getUuidList(
 						xMainData, node, true);
-				if (removed) {
+				if (restore) {
 					Stroke.makeRemovedFalse(xMainData, strokeUuidList);
 				} else {
 					Stroke.makeRemovedTrue(xMainData, strokeUuidList);
@@ -628,7 +627,7 @@ public class Node extends Data implements INodeConstants {
 				final List<String> groupUuidList = Group.getUuidList(xMainData,
 						node, true);
 
-				if (removed) {
+				if (restore) {
 					Group.makeRemovedFalse(xMainData, groupUuidList);
 				} else {
 					Group.makeRemovedTrue(xMainData, groupUuidList);
@@ -650,7 +649,7 @@ public class Node extends Data implements INodeConstants {
 	public static void makeRemovedForever(XMainData xMainData,
 			final String pageUuid, RemovedForeverType type) {
 		// Read before CLOUD_FREE_TYPE deletes the node rows, so their strokes and groups are found.
-		final List<String> list10 = findNodeUuidList(xMainData, pageUuid);
+		final List<String> nodeUuidList = findNodeUuidList(xMainData, pageUuid);
 		if (type == RemovedForeverType.CLOUD_DEPEND_TYPE) {
 			final ContentValues cv = new ContentValues();
 			cv.put("status", Integer.valueOf(999));
@@ -679,7 +678,7 @@ public class Node extends Data implements INodeConstants {
 			// drawing caches are cleared.
 			final List<String> targetNodeUuidList = new ArrayList<String>();
 
-			for (final String uuid : list10) {
+			for (final String uuid : nodeUuidList) {
 				targetNodeUuidList.add(uuid);
 			}
 

@@ -336,15 +336,15 @@ public class Stroke  extends StrokeOrGroup{
 	 */
 	public static List<String> getStrokeUuidListInGroup(final XMainData dbHelper,final Group group,final boolean withRemovedData){
 		// A null group gives an empty list rather than null.
-		final List<String> simple缓存 = new ArrayList<String>();
-		if(group==null){return simple缓存;}
+		final List<String> uuidList = new ArrayList<String>();
+		if(group==null){return uuidList;}
 		eachStrokeUuidListInGroup(dbHelper, group.getUuid(), new UuidClosure(){
 			@Override
 			public void call(String uuid) {
-				simple缓存.add(uuid);
+				uuidList.add(uuid);
 			}
 		},withRemovedData);
-		return simple缓存;
+		return uuidList;
 	}
 	
 	

@@ -52,11 +52,11 @@ abstract  class StrokeOrGroup extends Data implements IStrokeOrGroup{
 	 * Matches rows by xxxUuid, so the list holds parent uuids, not row uuids. tableNum selects the
 	 * dataType; Stroke passes 0. Any other type does nothing.
 	 */
-	protected static void makeRemovedForever(final XMainData db,final List<String> targetUuidList,final RemovedForeverType jenis,final int tableNum){
+	protected static void makeRemovedForever(final XMainData db,final List<String> targetUuidList,final RemovedForeverType type,final int tableNum){
 		final int len=targetUuidList.size();
 		if(len==0){return;}
 		for(String xxxUuid:targetUuidList){
-			if(jenis==RemovedForeverType.CLOUD_DEPEND_TYPE){
+			if(type==RemovedForeverType.CLOUD_DEPEND_TYPE){
 				/*
 				 * R.C.:雲が使える
 				 */
@@ -70,7 +70,7 @@ abstract  class StrokeOrGroup extends Data implements IStrokeOrGroup{
 				try{
 					DataUtils.getContentProviderClient(db).update(db.getUri(), values, where, args);
 				}catch(RemoteException e){}
-			}else if(jenis==RemovedForeverType.CLOUD_FREE_TYPE){
+			}else if(type==RemovedForeverType.CLOUD_FREE_TYPE){
 				/*
 				 * R.C.:雲が使えない
 				 * *完全に*削除する

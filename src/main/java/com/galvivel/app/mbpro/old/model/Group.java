@@ -355,22 +355,22 @@ public class Group extends StrokeOrGroup {
 
             // last is true only for the final uuid. With no groups, the observer is never called.
             final boolean last = (i == size - 1);
-            final Group page = load(data, uuid);
+            final Group group = load(data, uuid);
 
-            observer.loaded(page, last);
+            observer.loaded(group, last);
         }
     }
 
     public static List<Group> loadGroupList(final MainData data, final Node node){
-        final List<Group> pageList = new ArrayList<Group>();
+        final List<Group> groupList = new ArrayList<Group>();
         final List<String> uuidList = getUuidList(data, node);
         final int size = uuidList.size();
         for(int i=0;i<size;i++){
             final String uuid = uuidList.get(i);
-            final Group page = load(data, uuid);
-            pageList.add(page);
+            final Group group = load(data, uuid);
+            groupList.add(group);
         }
-        return pageList;
+        return groupList;
     }
 
     /**

@@ -121,20 +121,20 @@ public class XGroup extends XStrokeOrGroup {
 		return XPointUtils.getBottom(strokes);
 	}
 
-	private static Float calcLeft4G(final List<XGroup> strokes) {
-		return XPointUtilsGo.getLeft(strokes);
+	private static Float calcLeft4G(final List<XGroup> groups) {
+		return XPointUtilsGo.getLeft(groups);
 	}
 
-	private static Float calcTop4G(final List<XGroup> strokes) {
-		return XPointUtilsGo.getTop(strokes);
+	private static Float calcTop4G(final List<XGroup> groups) {
+		return XPointUtilsGo.getTop(groups);
 	}
 
-	private static Float calcRight4G(final List<XGroup> strokes) {
-		return XPointUtilsGo.getRight(strokes);
+	private static Float calcRight4G(final List<XGroup> groups) {
+		return XPointUtilsGo.getRight(groups);
 	}
 
-	private static Float calcBottom4G(final List<XGroup> strokes) {
-		return XPointUtilsGo.getBottom(strokes);
+	private static Float calcBottom4G(final List<XGroup> groups) {
+		return XPointUtilsGo.getBottom(groups);
 	}
 
 	/**

@@ -9,19 +9,19 @@ public class MColorUtils {
 	 * Splits a packed ARGB int into its four 0 to 255 channels.
 	 */
 	final static public MColor toMColor(int color) {
-		MColor metroColor = new MColor();
-		metroColor.red = Color.red(color);
-		metroColor.green = Color.green(color);
-		metroColor.blue = Color.blue(color);
-		metroColor.alpha = Color.alpha(color);
-		return metroColor;
+		MColor mColor = new MColor();
+		mColor.red = Color.red(color);
+		mColor.green = Color.green(color);
+		mColor.blue = Color.blue(color);
+		mColor.alpha = Color.alpha(color);
+		return mColor;
 	}
 
 	/**
 	 * Inverse of toMColor, so toAndroidColor(toMColor(c)) gives back c.
 	 */
-	final static public int toAndroidColor(MColor metroColor) {
-		return Color.argb(metroColor.alpha, metroColor.red, metroColor.green,
-				metroColor.blue);
+	final static public int toAndroidColor(MColor mColor) {
+		return Color.argb(mColor.alpha, mColor.red, mColor.green,
+				mColor.blue);
 	}
 }

@@ -45,9 +45,9 @@ public class GetInfoIcon extends AbstractIcon {
 		final float dotCenterX = w / 2f;
 		final float dotCenterY = h / 2f;
 		final float dotY = h - cap;
-		final float height = dotR / 2f;
-		final float line0X = dotCenterX - height;
-		final float line1X = dotCenterX + height;
+		final float halfStemWidth = dotR / 2f;
+		final float line0X = dotCenterX - halfStemWidth;
+		final float line1X = dotCenterX + halfStemWidth;
 
 		final Path pathI1 = new Path();
 		pathI1.moveTo(line0X, dotCenterY);

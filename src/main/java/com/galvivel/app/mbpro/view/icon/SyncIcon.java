@@ -58,21 +58,21 @@ public class SyncIcon extends AbstractIcon {
 		/////////////////////////
 		// img
 		// arc
-		final Path pathXapi = new Path();
+		final Path pathRightArrow = new Path();
 		// Android angles grow clockwise from the +x axis, so this is the right-hand arc from -60°
 		// to 60°.
-		pathXapi.addArc(r, -60f, 120f);
+		pathRightArrow.addArc(r, -60f, 120f);
 		// Line
-		final PointF mitten1 = new PointF(r.left + (distX * 2), r.top + (distY * 2));
-		final PointF mitten2 = new PointF(r.left + (distX * 3), r.top + (distY * 3));
+		final PointF target1 = new PointF(r.left + (distX * 2), r.top + (distY * 2));
+		final PointF target2 = new PointF(r.left + (distX * 3), r.top + (distY * 3));
 
 		// arrow
 		{
-			final float mittenX = (r.right - r.left) / 2f;
-			final float cx = r.left + mittenX;
+			final float halfWidth = (r.right - r.left) / 2f;
+			final float cx = r.left + halfWidth;
 			// cy is offset by the horizontal half-width, so the tip lands on r's circle only when
 			// r is square.
-			final float cy = r.top + mittenX;
+			final float cy = r.top + halfWidth;
 			final float rad = ((r.right - r.left) / 2f);
 
 			// 68 degrees in radians
@@ -85,31 +85,31 @@ public class SyncIcon extends AbstractIcon {
 
 			final PointF arrow = new PointF(x, y);
 
-			final PointF pc1 = naibunten(arrow, mitten1);
-			final PointF pc2 = naibunten(arrow, mitten2);
-			pathXapi.moveTo(arrow.x, arrow.y);
-			pathXapi.lineTo(pc1.x, pc1.y);
+			final PointF pc1 = naibunten(arrow, target1);
+			final PointF pc2 = naibunten(arrow, target2);
+			pathRightArrow.moveTo(arrow.x, arrow.y);
+			pathRightArrow.lineTo(pc1.x, pc1.y);
 
-			pathXapi.moveTo(arrow.x, arrow.y);
-			pathXapi.lineTo(pc2.x, pc2.y);
+			pathRightArrow.moveTo(arrow.x, arrow.y);
+			pathRightArrow.lineTo(pc2.x, pc2.y);
 		}
 		/////////////////////////
 
 		/////////////////////////
 		// img
 		// arc
-		final Path pathYapi = new Path();
+		final Path pathLeftArrow = new Path();
 
 		// The left-hand arc runs from 120° to 240°, mirroring the right one.
-		pathYapi.addArc(r, 120, 120);
+		pathLeftArrow.addArc(r, 120, 120);
 
 		// line
 		final PointF midd1 = new PointF(r.left + (distX * 1), r.top + (distY * 1));
 		final PointF midd2 = new PointF(r.left + (distX * 0), r.top + (distY * 0));
 		{
-			final float mitten = (r.right - r.left) / 2f;
-			final float cx3 = r.left + mitten;
-			final float cy3 = r.top + mitten;
+			final float halfWidth = (r.right - r.left) / 2f;
+			final float cx3 = r.left + halfWidth;
+			final float cy3 = r.top + halfWidth;
 			final float rad3 = ((r.right - r.left) / 2f);
 			// -112 degrees in radians
 			final double sr3 = -1.9547687622336491;
@@ -122,11 +122,11 @@ public class SyncIcon extends AbstractIcon {
 			final PointF arrow3 = new PointF(x3, y3);
 			final PointF pc3o = naibunten(arrow3, midd1);
 			final PointF pc3i = naibunten(arrow3, midd2);
-			pathYapi.moveTo(arrow3.x, arrow3.y);
-			pathYapi.lineTo(pc3o.x, pc3o.y);
+			pathLeftArrow.moveTo(arrow3.x, arrow3.y);
+			pathLeftArrow.lineTo(pc3o.x, pc3o.y);
 
-			pathYapi.moveTo(arrow3.x, arrow3.y);
-			pathYapi.lineTo(pc3i.x, pc3i.y);
+			pathLeftArrow.moveTo(arrow3.x, arrow3.y);
+			pathLeftArrow.lineTo(pc3i.x, pc3i.y);
 		}
 		/////////////////////////
 
@@ -146,15 +146,15 @@ public class SyncIcon extends AbstractIcon {
 		 */
 		final Matrix matrix = createMatrix();
 		pathBig.transform(matrix);
-		pathXapi.transform(matrix);
-		pathYapi.transform(matrix);
+		pathRightArrow.transform(matrix);
+		pathLeftArrow.transform(matrix);
 		pathCross.transform(matrix);
 
 		// Order: outer circle, right arrow, left arrow, cross.
 		final List<Path> ret = new ArrayList<Path>();
 		ret.add(pathBig);
-		ret.add(pathXapi);
-		ret.add(pathYapi);
+		ret.add(pathRightArrow);
+		ret.add(pathLeftArrow);
 		ret.add(pathCross);
 		return ret;
 	}
