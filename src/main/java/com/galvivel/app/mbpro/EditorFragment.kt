@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.galvivel.app.mbpro.db.model.Page
 import com.galvivel.app.mbpro.task.LoadPageTask
 import com.galvivel.app.mbpro.view.BoardView
 import com.galvivel.app.mbshare.icon.GoBackIconDrawable
@@ -50,7 +49,7 @@ class EditorFragment
       // onCreateView blocks until the load task on dbService finishes. On any exception,
       // boardView.page is left unchanged.
       try {
-        boardView.page = (future.get() as Page?)
+        boardView.page = future.get()
       } catch (e: Exception) {
       }
     }

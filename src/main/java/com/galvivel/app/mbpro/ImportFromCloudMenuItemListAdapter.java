@@ -25,11 +25,11 @@ class ImportFromCloudMenuItemListAdapter extends ArrayAdapter<ImportFromCloudMen
     public View getView(int position_, View convertView, ViewGroup parent) 
     { 
 	final ImportFromCloudMenuItem importFromCloudMenuItem
-	    = (ImportFromCloudMenuItem)getItem(position_);
+	    = getItem(position_);
 	// A new row is inflated on every call; convertView is not used.
 	final View v = layoutInflator.inflate(R.layout.export_menu_item, null); 
 	final TextView text = (TextView)v.findViewById(R.id.export_menu_item_title);
-	text.setText(((ImportFromCloudMenuItem)importFromCloudMenuItem).getTitle());
+	text.setText(importFromCloudMenuItem.getTitle());
 	// A disabled item is only drawn light grey. The adapter itself still reports every row as
 	// enabled.
 	if (!importFromCloudMenuItem.isEnabled()) {

@@ -132,7 +132,7 @@ class XCursorAdapter extends BaseCursorAdapter {
 				}
 
 
-				final Cursor c = ((PageListView)pageListView).getItemAtPosition(position);
+				final Cursor c = pageListView.getItemAtPosition(position);
 				final int status = c.getInt(
 						c.getColumnIndexOrThrow("status"));
 
@@ -224,7 +224,7 @@ class XCursorAdapter extends BaseCursorAdapter {
 					@Override
 					public final void onClick(final View v) {
 
-						final Cursor c = ((PageListView)pageListView).getItemAtPosition(position);
+						final Cursor c = pageListView.getItemAtPosition(position);
 						final int status = c.getInt(
 								c.getColumnIndexOrThrow("status"));
 						if(status == 99) {

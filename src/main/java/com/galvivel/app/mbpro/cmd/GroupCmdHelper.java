@@ -262,7 +262,7 @@ import java.util.concurrent.Future;
 			if (maxPriority == null) {
 				maxPriority = groupCell.getGroup().getPriority();
 			} else {
-				maxPriority = Math.max((int) maxPriority,
+				maxPriority = Math.max(maxPriority,
 						groupCell.getGroup().getPriority());
 			}
 		}
@@ -270,7 +270,7 @@ import java.util.concurrent.Future;
 			return 0;
 		} else {
 			// For example, priorities 2 and 5 give 6.
-			return (int) maxPriority + 1;
+			return maxPriority + 1;
 		}
 	}
 }

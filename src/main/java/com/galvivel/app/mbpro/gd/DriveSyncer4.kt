@@ -438,7 +438,7 @@ class DriveSyncer4(private val context: Context,
 
             if (optionalDriveFile != null) {
                 // 存在したら
-                val driveFile = optionalDriveFile as File
+                val driveFile = optionalDriveFile
 
                 val isDirty = helper.isDirty(uuid)
 

@@ -387,7 +387,7 @@ public class DataLoadVersion122 {
          Page page0 = null;
          // A failed lookup is treated as "not stored", so the page is saved as new.
          try {
-            page0 = (Page)mDs.getDbService().submit( new LoadPageTask( mDs,
+            page0 = mDs.getDbService().submit( new LoadPageTask( mDs,
                   page.getUuid() ) )
                   .get();
          } catch (Exception e) {  }
@@ -439,7 +439,7 @@ public class DataLoadVersion122 {
    
          Node node0 = null;
          try {
-            node0 = (Node)mDs.getDbService()
+            node0 = mDs.getDbService()
                   .submit(new LoadNodeTask( mDs,node.getUuid())).get();
          } catch (Exception e) { }
 
@@ -468,7 +468,7 @@ public class DataLoadVersion122 {
 
          Stroke stroke0 = null;
          try {
-            stroke0 = (Stroke)mDs.getDbService().submit(
+            stroke0 = mDs.getDbService().submit(
                   new LoadStrokeTask( mDs,stroke.getUuid() ) )
                      .get();
          } catch (Exception e) {  }
@@ -499,7 +499,7 @@ public class DataLoadVersion122 {
    
          Group group0 = null;
          try {
-            group0 = (Group)mDs.getDbService()
+            group0 = mDs.getDbService()
                   .submit( new LoadGroupTask( mDs,group.getUuid() ) )
                   .get();
          } catch (Exception e) {  }

@@ -78,7 +78,7 @@ public class DataParseForCloud {
 							} else if(name.equals("updateTime")) {// updateTime
 								// Android's nextLong also accepts a quoted number, which is the
 								// form the writers emit for updateTime.
-								updateTime = (Long)jsonReader.nextLong();
+								updateTime = jsonReader.nextLong();
 							} else if(name.equals("dataType")) {// dataType
 								dataType = jsonReader.nextString();
 							} else if(name.equals("json")) {// json

@@ -20,7 +20,7 @@ public class BranchColorSchemeView extends AbstractColorView {
 		int CLASS_SIZE = themeConfig.getBranchColorList().size();
 		for (int i = 0; i < CLASS_SIZE; ++i) {
 			MyToggleButton tb = new MyToggleButton(context);
-			tb.setPenColor((Integer) themeConfig.getBranchColorList().get(i));
+			tb.setPenColor(themeConfig.getBranchColorList().get(i));
 			myToggleButtonList.add(tb);
 		}
 		return myToggleButtonList;

@@ -40,7 +40,7 @@ abstract class AbstractBaseToolbarController {
 	 * 10 px gap.
 	 */
 	protected final float getButtonDefaultSpaceWidth() {
-		return (float) (mSpacerWidth / 3.0f);
+		return mSpacerWidth / 3.0f;
 	}
 
 	protected final BaseBoardView getMainView() {

@@ -261,7 +261,7 @@ public class NodeEditToolbarController extends AbstractEditToolbarController {
 				List<Path> list = new ArrayList<Path>();
 				for (String s : groupId.getStrokeUuidList()) {
 					// make Path from Stroke here
-					IStrokeCell strokeCell = (IStrokeCell) c.getStrokeCellMap()
+					IStrokeCell strokeCell = c.getStrokeCellMap()
 							.get(s);
 					Path path = strokeCell.getPath(spg);
 					// Each path is copied so the button holds its own instance rather than the

@@ -50,7 +50,7 @@ private static String ENCODING = "UTF-8";
 	    	(maxCount==-1 || count < maxCount)) { 
 	        count ++;
 
-	        ZipEntry entry = (ZipEntry)entries.nextElement(); 
+	        ZipEntry entry = entries.nextElement(); 
 	        if(! entry.getName().startsWith("json")) {
 	            continue;
 	        }

@@ -49,7 +49,7 @@ public class PinButton extends BaseMyButton {
 		
 		
 		// Only the first path of the icon is drawn; pin state changes just the fill colour.
-		final Path path = (Path) this.icon.getPathList().get(0);
+		final Path path = this.icon.getPathList().get(0);
 		
 		if( this.isPin() ){
 			mPaint.setColor(ENABLED_COLOR);

@@ -55,7 +55,7 @@ abstract class AbstractSidebarModel implements IToolbarModel, MyActionToolbarRes
         // Icon idx starts idx*(height+gap) below the toolbar top. With density 2 and idx 2: top
         // 8+2*102 = 212, bottom 308, matching the toolbar bottom.
         return new Rect(
-                (int)(toolbarBounds.left),
+                toolbarBounds.left,
                 (int)(toolbarBounds.top + idx * toolIcon_h + idx * gap),
                 (int)(toolbarBounds.left + toolIcon_w),
                 (int)(toolbarBounds.top + idx * toolIcon_h + idx * gap + toolIcon_h)

@@ -30,7 +30,7 @@ public class RadioIcon extends AbstractIcon {
 		pathBigCircle.addArc(rectBigCircle, 0, 360); // 0-360
 
 		// 円、内側
-		final float pad = (float) (w * 0.2f);
+		final float pad = w * 0.2f;
 		rectBigCircle.left = rectBigCircle.left + pad;
 		rectBigCircle.top = rectBigCircle.top + pad;
 		rectBigCircle.right = rectBigCircle.right - pad;

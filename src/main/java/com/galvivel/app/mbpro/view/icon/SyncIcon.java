@@ -33,7 +33,7 @@ public class SyncIcon extends AbstractIcon {
 
 		// The inset comes from w on every side, and r.top copies r.left. With w = h = 100, r spans
 		// 20–80 and distX is 20.
-		final float pad = (float) (w * 0.2f);
+		final float pad = w * 0.2f;
 		final RectF r = new RectF();
 		r.left = pad + 0;
 		r.top = r.left;
