@@ -610,14 +610,15 @@ public abstract class AbstractMainActivity extends SignInActivity implements
         final ActionBar actionbar = getSupportActionBar();
         if (fullscreen) {
             actionbar.hide();
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             actionbar.show();
             // Outside fullscreen the action bar is shown in both cases. The status-bar setting
             // decides whether the window flag is cleared or kept.
             if (SettingsUtils.isShowStatusBar(getApplicationContext())) {
                 // A value of 0 clears the bits named in the mask.
-                getWindow().setFlags(0, 1024);
+                getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -134,7 +134,7 @@ class XCursorAdapter extends BaseCursorAdapter {
 
 				final Cursor c = pageListView.getItemAtPosition(position);
 				final int status = c.getInt(
-						c.getColumnIndexOrThrow("status"));
+						c.getColumnIndexOrThrow(STATUS));
 
 				final boolean unsynchedInRemote =
 						(status == 99);
@@ -226,7 +226,7 @@ class XCursorAdapter extends BaseCursorAdapter {
 
 						final Cursor c = pageListView.getItemAtPosition(position);
 						final int status = c.getInt(
-								c.getColumnIndexOrThrow("status"));
+								c.getColumnIndexOrThrow(STATUS));
 						if(status == 99) {
 							return;
 						}
@@ -346,7 +346,7 @@ class XCursorAdapter extends BaseCursorAdapter {
 				pageListView.getSelectedPageUuid()
 			);
 
-		final int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+		final int status = cursor.getInt(cursor.getColumnIndexOrThrow(STATUS));
 
 		// Cloud状態アイコンの切り替え
 		final SyncButton syncButton = (SyncButton)view.findViewById(R.id.sync_button);

@@ -8,7 +8,7 @@ abstract class BaseColorUtils {
 	 * Uses an opaque white background, which always returns color unchanged.
 	 */
 	protected static int fixColor(final int color) {
-		return fixColor(0xffffffff, color);
+		return fixColor(Color.WHITE, color);
 	}
 
 	protected static int fixColor(final int bgColor, final int color) {

@@ -15,7 +15,7 @@ public class StylusSupportDetector {
                 context.getSystemService(Context.INPUT_SERVICE);
         // From API 21, devices are checked for the stylus input source. Earlier versions fall back
         // to matching the device name.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[] deviceIds = inputManager.getInputDeviceIds();
             boolean onExist = false;
             for (int index : deviceIds) {

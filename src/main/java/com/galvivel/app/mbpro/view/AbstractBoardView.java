@@ -83,7 +83,7 @@ abstract class AbstractBoardView extends AbstractSurfaceView {
 
 		// Masking keeps the low byte and drops the pointer index that POINTER_DOWN and POINTER_UP
 		// carry in the upper bits.
-		final int action = 0xff & event.getAction();
+		final int action = MotionEvent.ACTION_MASK & event.getAction();
 
 		if (action == MotionEvent.ACTION_DOWN) {
 			onTouchActionDown(event);

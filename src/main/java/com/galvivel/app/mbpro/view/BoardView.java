@@ -30,8 +30,7 @@ public class BoardView extends BaseBoardView {
 		IActionListenerForTapSound tapSoundListener = new IActionListenerForTapSound() {
 			@Override
 			public void buttonTapped() {
-				// Effect 0 is AudioManager.FX_KEY_CLICK.
-				BoardView.this.audioManager.playSoundEffect(0);
+				BoardView.this.audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
 			}
 		};
 		// One listener is shared by both controllers, so taps click in either mode.

@@ -1,6 +1,7 @@
 package com.galvivel.app.mbshare.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
@@ -13,7 +14,7 @@ public class MenuItemButton extends AppCompatButton{
 		final float density = getContext().getResources().getDisplayMetrics().density;
 
 		// background
-		setBackground( new ColorDrawable( 0x00000000));
+		setBackground( new ColorDrawable(Color.TRANSPARENT));
 		
 		// textAlignment
 		setTextAlignment( TEXT_ALIGNMENT_TEXT_START);

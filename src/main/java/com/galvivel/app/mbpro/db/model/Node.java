@@ -3,6 +3,7 @@ package com.galvivel.app.mbpro.db.model;
 import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.RemoteException;
@@ -231,8 +232,8 @@ public class Node extends Data implements INodeConstants {
 		Node t = new Node();
 		t.setUuid(createUuid());
 		t.setParentNodeUuid("");
-		t.setBorderColor(-7829368);
-		t.setBranchColor(-7829368);
+		t.setBorderColor(Color.GRAY);
+		t.setBranchColor(Color.GRAY);
 		t.setBorderType(0);
 		t.setBorderWidth(0);
 

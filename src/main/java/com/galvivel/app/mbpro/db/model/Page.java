@@ -477,7 +477,7 @@ public class Page
         page.setContents("");
         page.setUseLabelColor(false);
         page.setLabelColor(Color.BLACK);
-        page.setFolderId(0);
+        page.setFolderId(FOLDER_ID_PRIMARY);
 
         page.setCanvasDx(0f);
         page.setCanvasDy(0f);

@@ -375,7 +375,7 @@ public class Page extends Data {
     }
 
     /**
-     * New pages start in folder 0, which matches FOLDER_ID_PRIMARY, with no canvas offset and
+     * New pages start in FOLDER_ID_PRIMARY, with no canvas offset and
      * scale 1, and with createTime equal to updateTime.
      */
     public static Page getInstance(IRoThemeConfig aThemeConfig) {
@@ -384,7 +384,7 @@ public class Page extends Data {
         ret.setContents("");
         ret.setUseLabelColor(false);
         ret.setLabelColor(Color.BLACK);
-        ret.setFolderId(0);
+        ret.setFolderId(FOLDER_ID_PRIMARY);
         ret.setCanvasDx(0);
         ret.setCanvasDy(0);
         ret.setCanvasScale(1);

@@ -139,7 +139,7 @@ public class Stroke extends StrokeOrGroup{
 	private final static String TABLE_NAME = "strokes";
 	
 	public static void makeRemovedForever(MainData mainData, List<String> uuidList){
-		StrokeOrGroup.makeRemovedForever(mainData, uuidList, "strokes");
+		StrokeOrGroup.makeRemovedForever(mainData, uuidList, TABLE_NAME);
 	}
 	
 	public static void makeRemovedTrue(MainData mainData, List<String> uuidList){

@@ -200,7 +200,7 @@ abstract class AbstractThemeConfig implements IRoThemeConfig {
         if(index < colorList.size()) {
             return colorList.get(index);
         }
-        return 0xFF000000;
+        return Color.BLACK;
     }
 
     @Override
