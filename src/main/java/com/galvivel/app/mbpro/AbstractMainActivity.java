@@ -51,8 +51,6 @@ import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.InputStream;
 import java.io.StringReader;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -647,11 +645,7 @@ public abstract class AbstractMainActivity extends SignInActivity implements
         if (uuid == null) {
             return false;
         }
-        Map<String, Boolean> m = new HashMap<String, Boolean>();
-        m.put("valid", false);
-        m.put("valid",
-                Page.exists(getDataSource().getMainData(), uuid));
-        return m.get("valid");
+        return Page.exists(getDataSource().getMainData(), uuid);
     }
 
     @Override

@@ -38,10 +38,9 @@ public abstract class AbstractAboutView extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 
 		TextView tv = new TextView(context);
-		String html = msg1;
 		// msg1 is parsed as HTML, so markup in the string resource is rendered rather than shown
 		// literally.
-		tv.setText(Html.fromHtml(html));
+		tv.setText(Html.fromHtml(msg1));
 		// topPadding
 		tv.setPadding(leftPadding, firstTopPadding, rightPadding, 10);
 		// Shows at most ten lines; longer text scrolls through the movement method set below.

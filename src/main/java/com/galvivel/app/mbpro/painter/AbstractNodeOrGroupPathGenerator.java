@@ -108,10 +108,9 @@ abstract class AbstractNodeOrGroupPathGenerator implements IPathGenerator {
 			Collections.sort(groupList, groupComparator);
 
 			for (final IGroupForCell groupForCell : groupList) {
-				final IGroupForCell g = groupForCell;
 
 				defaultStrokeCollector.proc(
-						g,
+						groupForCell,
 
 						new IDefaultStrokeCollectorObserver() {
 							@Override
@@ -119,7 +118,7 @@ abstract class AbstractNodeOrGroupPathGenerator implements IPathGenerator {
 								// A fresh map per stroke means it holds exactly one key with one
 								// item, so each stroke yields its own DrawingPath.
 								final Map<MyDrawingKey, List<StrokeAndGroup>> drawingPathMap = new HashMap<MyDrawingKey, List<StrokeAndGroup>>();
-								proc(drawingPathMap, w, g);
+								proc(drawingPathMap, w, groupForCell);
 
 								final Set<Map.Entry<MyDrawingKey, List<StrokeAndGroup>>> entries = drawingPathMap
 										.entrySet();

@@ -38,7 +38,6 @@ public class PdfBuilder extends AbstractImageBuilder {
 
  @Override
  public final void proc(final File file) throws IOException {
-  final PdfBuilder mePdf = this;
   // The total is twice the node count because both eachNode passes below count every node. The
   // percent therefore reaches 100 only at the end of the second pass.
   final ProgressCounter counter =
@@ -189,7 +188,7 @@ public class PdfBuilder extends AbstractImageBuilder {
      drawNode( pw, node, matrix, getBackgroundColor() );
     }
 
-    mePdf.drawNodeDrawing(pw, node, matrix);
+    drawNodeDrawing(pw, node, matrix);
    }
   });
 

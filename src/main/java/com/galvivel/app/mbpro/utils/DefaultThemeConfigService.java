@@ -109,8 +109,7 @@ public class DefaultThemeConfigService implements IThemeConfigService{
 			try{
 				// A value that is not a number reads as null, so the install time is derived again
 				// and overwritten.
-				Long install_time = JsonReadUtils.getLong(jsonObj, KEY_INSTALL_TIME);
-				return install_time;
+				return JsonReadUtils.getLong(jsonObj, KEY_INSTALL_TIME);
 			}catch (Exception e) {}
 		}
 		return null;
@@ -141,8 +140,7 @@ public class DefaultThemeConfigService implements IThemeConfigService{
 	 */
 	public final String getDeviceUuid(){
 		// 設定ファイルが無い場合は新規作成してから取得する
-		String id = getDeviceUuidFromConfigJson();
-		return id;
+		return getDeviceUuidFromConfigJson();
 	}
 
 	
@@ -154,8 +152,7 @@ public class DefaultThemeConfigService implements IThemeConfigService{
 				return null;
 			}
 			JsonObject jsonObj = JsonReadUtils.toJsonObject(json);
-			String val = JsonReadUtils.getString(jsonObj, KEY_DEVICE_UUID);
-			return val;
+			return JsonReadUtils.getString(jsonObj, KEY_DEVICE_UUID);
 		}
 		return null;
 	}

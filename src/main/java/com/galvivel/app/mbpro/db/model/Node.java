@@ -653,9 +653,9 @@ public class Node extends Data implements INodeConstants {
 		final List<String> nodeUuidList = findNodeUuidList(xMainData, pageUuid);
 		if (type == RemovedForeverType.CLOUD_DEPEND_TYPE) {
 			final ContentValues cv = new ContentValues();
-			cv.put("status", Integer.valueOf(999));
+			cv.put("status", 999);
 			final long now = DataUtils.getNow();
-			cv.put("updateTime", Long.valueOf(now));
+			cv.put("updateTime", now);
 			final String[] query_args = DataUtils.createStringArray(pageUuid);
 			try {
 				ContentProviderClient client = DataUtils
