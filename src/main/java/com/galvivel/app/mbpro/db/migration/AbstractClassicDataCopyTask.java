@@ -57,9 +57,8 @@ public abstract class AbstractClassicDataCopyTask extends AsyncTask<Void, Intege
 				if (!isCancelled())
 				{
 					final String oldFilename = f.getName();
-					// A trailing "json" preceded by any character is replaced, so "note.json"
-					// becomes "note.mb"; a name without that ending keeps it whole: "a.txt"
-					// becomes "a.txt.mb".
+					// A trailing ".json" is replaced, so "note.json" becomes "note.mb"; a name
+					// without that ending keeps it whole: "a.txt" becomes "a.txt.mb".
 					final String mbFilename = oldFilename.replaceAll("\\.json$",
 							"") + ".mb";
 					final File mbFile = new File(importDir, mbFilename);
