@@ -17,7 +17,7 @@ public class DeleteNodeCmd extends BaseMapViewCmd {
 
     /**
      * The node and all its descendants are collected at construction, so exec and undo act on the
-     * same set. The node must have a cell in the map view, or line 645 fails.
+     * same set. The node must have a cell in the map view, or the constructor throws.
      */
     public DeleteNodeCmd(IBaseBoardViewForCmd mainView, Node node) {
 	super(mainView);

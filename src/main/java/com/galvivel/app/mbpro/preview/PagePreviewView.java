@@ -578,8 +578,8 @@ public class PagePreviewView extends View implements IPagePreviewView {
 					x = _canvasMatrix.virtualToDeviceX(x);
 					y = _canvasMatrix.virtualToDeviceY(y);
 
-					// Every translate must be undone at line 537, or later nodes would be drawn
-					// offset.
+					// Every translate must be undone by the translate(-x, -y) below, or later nodes
+					// would be drawn offset.
 					canvas.translate(x, y);
 
 					if (nodeIsCenter) {

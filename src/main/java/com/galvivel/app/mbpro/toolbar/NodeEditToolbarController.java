@@ -56,9 +56,9 @@ public class NodeEditToolbarController extends AbstractEditToolbarController {
 
 	@Override
 	protected final List<ToolButton> getToolButtonListWhenDraw() {
-		// The list is built once and cached. Line 88 resets it to null on an editor mode change so
-		// that it is rebuilt for the new mode. Outside classic mode, the classic-only buttons
-		// (arrange top, arrange bottom, ungroup) are left out.
+		// The list is built once and cached. The constructor's mode listener resets it to null on
+		// an editor mode change so that it is rebuilt for the new mode. Outside classic mode, the
+		// classic-only buttons (arrange top, arrange bottom, ungroup) are left out.
 		if (toolButtonListWhenDraw == null) {
 			toolButtonListWhenDraw = new ArrayList<ToolButton>(
 					getToolButtonList());
