@@ -136,7 +136,7 @@ public class DataLayerTest {
 		return GroupJson.toJson((Group) o);
 	}
 
-	/** D1: saved through the Save tasks, read back through the Load tasks and NodeHelper; folder moves. */
+	/** Saved through the Save tasks, read back through the Load tasks and NodeHelper; folder moves. */
 	@Test
 	public void savePageWithNodesStrokesAndGroupThenMoveItBetweenFolders() throws Exception {
 		final Page loaded = (Page) run(new LoadPageTask(ds, page.getUuid()));
@@ -161,7 +161,7 @@ public class DataLayerTest {
 		Stroke.loadStrokeListInGroup(md, group.getUuid(), inGroup::add);
 		assertEquals(json(groupedStroke), json(inGroup.get(0)));
 
-		assertEquals(0, folderIdInXpages(page.getUuid()));
+		assertEquals(Page.FOLDER_ID_PRIMARY, folderIdInXpages(page.getUuid()));
 		assertTrue((Boolean) run(new ArchivePageTask(ds, page.getUuid())));
 		assertEquals(Page.FOLDER_ID_ARCHIVE, folderIdInXpages(page.getUuid()));
 		run(new TrashPageTask(ds, page.getUuid()));

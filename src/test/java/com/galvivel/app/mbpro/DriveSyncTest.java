@@ -229,7 +229,7 @@ public class DriveSyncTest {
 		return mine;
 	}
 
-	/** G1: settings turn Drive on through the account chooser, change the account, and turn it off. */
+	/** Settings turn Drive on through the account chooser, change the account, and turn it off. */
 	@Test
 	public void enableDriveInSettingsPickAccountThenDisableClearsDriveColumns() throws Exception {
 		PaidStore.pay();
@@ -273,7 +273,7 @@ public class DriveSyncTest {
 		c.close();
 	}
 
-	/** G2: a row's sync button marks its page (1) and unmarks it (98); a free user's sixth page gets the premium dialog. */
+	/** A row's sync button marks its page (1) and unmarks it (98); a free user's sixth page gets the premium dialog. */
 	@Test
 	public void syncButtonMarksAndUnmarksPagesUpToTheFreeLimit() throws Exception {
 		for (int i = 0; i < 4; i++) {
@@ -323,7 +323,7 @@ public class DriveSyncTest {
 		return statuses;
 	}
 
-	/** G3: Sync now uploads the marked pages; a second device's fresh store downloads them whole. */
+	/** Sync now uploads the marked pages; a second device's fresh store downloads them whole. */
 	@Test
 	public void syncNowUploadsMarkedPagesAndAFreshStoreDownloadsThem() throws Exception {
 		final Page one = seedPage("One", 1);
@@ -350,7 +350,7 @@ public class DriveSyncTest {
 		assertEquals("One", Page.load(md, one.getUuid()).getContents());
 	}
 
-	/** G1: each account syncs with its own Drive; another account's sync neither gets nor holds the first one's pages. */
+	/** Each account syncs with its own Drive; another account's sync neither gets nor holds the first one's pages. */
 	@Test
 	public void eachAccountSyncsWithItsOwnDrive() throws Exception {
 		final String mine = seedPage("Mine", 1).getUuid();
@@ -382,7 +382,7 @@ public class DriveSyncTest {
 		p.save(md);
 	}
 
-	/** G3: a change on one device reaches the other on its next sync; of two edits, the newer wins. */
+	/** A change on one device reaches the other on its next sync; of two edits, the newer wins. */
 	@Test
 	public void changesTravelBetweenDevicesAndTheNewerEditWins() throws Exception {
 		final String uuid = seedPage("One", 1).getUuid();
@@ -411,7 +411,7 @@ public class DriveSyncTest {
 		assertEquals("Newer on B", Page.load(md, uuid).getContents());
 	}
 
-	/** G3: a synced page emptied from the trash (status 999) is deleted on Drive and then locally. */
+	/** A synced page emptied from the trash (status 999) is deleted on Drive and then locally. */
 	@Test
 	public void pageEmptiedFromTrashIsDeletedOnDrive() throws Exception {
 		final String gone = seedPage("Gone", 1).getUuid();
@@ -429,7 +429,7 @@ public class DriveSyncTest {
 		assertTrue(rowsOf(gone).isEmpty());
 	}
 
-	/** G3: the loading screen closes also when the user has signed out and when no token can be had. */
+	/** The loading screen closes also when the user has signed out and when no token can be had. */
 	@Test
 	public void loadingScreenClosesWhenSignedOutOrNoTokenCanBeHad() throws Exception {
 		seedPage("One", 1);

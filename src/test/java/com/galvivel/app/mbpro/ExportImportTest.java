@@ -120,7 +120,7 @@ public class ExportImportTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	/** S13: the row's popup exports the page as .mbx to the document the picker gives. */
+	/** The row's popup exports the page as .mbx to the document the picker gives. */
 	@Test
 	public void exportPageFromRowPopupAsMbx() throws Exception {
 		final Page page = seedPage("Trip");
@@ -152,7 +152,7 @@ public class ExportImportTest {
 		assertEquals("1.0 1.0 1.0", MColor.getInstance(0, 255, 0, 0).toRawPdfExpression(MColor.WHITE));
 	}
 
-	/** S14: import as a new page, then for the existing uuid Merge and Save as another. */
+	/** Import as a new page, then for the existing uuid Merge and Save as another. */
 	@Test
 	public void importMbxAsNewPageThenMergeThenSaveAsAnother() throws Exception {
 		final Page page = seedPage("Trip");
@@ -217,7 +217,7 @@ public class ExportImportTest {
 		return new File(ctx.getFilesDir(), "images/" + page.getUuid() + suffix);
 	}
 
-	/** S15 free: the PDF rows are grey and do nothing; a PNG row writes a real image and views it through the FileProvider. */
+	/** A free user: the PDF rows are grey and do nothing; a PNG row writes a real image and views it through the FileProvider. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void freeUserExportsOpenPageAsPngButNotPdf() throws Exception {
@@ -263,7 +263,7 @@ public class ExportImportTest {
 	}
 
 	/**
-	 * S15 premium (billing stand-in answers paid): the PDF rows come first and enabled, and a PDF row starts the
+	 * A paying user (billing stand-in answers paid): the PDF rows come first and enabled, and a PDF row starts the
 	 * PDF export of the open page. Robolectric has no native PdfDocument, so the queued export is not run.
 	 */
 	@Test

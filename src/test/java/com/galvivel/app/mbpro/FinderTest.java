@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Finder and app shell (S1–S5, S12, S16–S18); its helpers serve PageJobsTest too. */
+/** Finder and app shell; its helpers serve PageJobsTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class FinderTest {
 	/** The first-start test does not go through startApp. */

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Page jobs of the finder (S6–S11). */
+/** Page jobs of the finder. */
 @RunWith(RobolectricTestRunner.class)
 public class PageJobsTest {
 

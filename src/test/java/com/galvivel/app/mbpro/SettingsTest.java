@@ -39,7 +39,7 @@ import java.lang.reflect.Method;
 public class SettingsTest {
 	private final Context ctx = AppTestSupport.context();
 
-	/** T1 stores its pages before the app starts. */
+	/** The settings test stores its pages before the app starts. */
 	@Before
 	public void setUp() {
 		AppTestSupport.freshStore();
@@ -86,11 +86,11 @@ public class SettingsTest {
 		return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 	}
 
-	/** T1: the settings screen changes the finder on Up and the editor when a page opens. */
+	/** The settings screen changes the finder on Up and the editor when a page opens. */
 	@Test
 	public void eachKindOfSettingTakesEffectWhereTheAppAppliesIt() throws Exception {
 		final XMainData md = new DataSource(ctx).getMainData();
-		for (final Object[] p : new Object[][] { { "T1 edited", 1000L, 3000L }, { "T1 newer", 2000L, 2000L } }) {
+		for (final Object[] p : new Object[][] { { "Edited", 1000L, 3000L }, { "Newer", 2000L, 2000L } }) {
 			final Page page = Page.getInstance(XThemeConfigFactory.createThemeConfig());
 			page.setContents((String) p[0]);
 			page.setCreateTime((Long) p[1]);
@@ -98,7 +98,7 @@ public class SettingsTest {
 			page.save(md);
 		}
 		final MainActivity a = AppTestSupport.startApp();
-		waitRows(a, "T1 edited", "T1 newer");
+		waitRows(a, "Edited", "Newer");
 		assertTrue(statusBarHidden(a));
 		final SettingsFragment f = openSettings(a);
 		click(f, "file_sort_order_by_update", "show_status_bar", "map_toolbar_position_on_the_left",
@@ -107,7 +107,7 @@ public class SettingsTest {
 		choose(dialog(a, "androidx.preference.PreferenceFragment.DIALOG"), 1);
 		final boolean spen = ((androidx.preference.CheckBoxPreference) f.findPreference("spen_mode")).isChecked();
 		menu(a, android.R.id.home);
-		waitRows(a, "T1 newer", "T1 edited");
+		waitRows(a, "Newer", "Edited");
 		assertFalse(statusBarHidden(a));
 
 		menu(a, android.R.id.home);
@@ -120,7 +120,7 @@ public class SettingsTest {
 		assertEquals(!spen, bv.isNonSpenMode());
 	}
 
-	/** T2 with S7: two enabled themes are offered by name, one is used at once. */
+	/** Two enabled themes are offered by name, one is used at once. */
 	@Test
 	public void enabledThemesDecideWhatANewPageOffers() throws Exception {
 		final MainActivity a = AppTestSupport.startApp();
@@ -144,7 +144,7 @@ public class SettingsTest {
 		assertEquals("BLACKBOARD", openedBoard(a).getPage().getThemeName());
 	}
 
-	/** S1: the stop-auto-sync notice stores only a ticked answer and is not shown again after it. */
+	/** The stop-auto-sync notice stores only a ticked answer and is not shown again after it. */
 	@Test
 	public void stopAutoSyncNoticeStoresATickedAnswer() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("enabled_google_drive", true).commit();

@@ -69,7 +69,7 @@ import java.util.List;
 public class ThemeSettingsTest {
 	private final Context ctx = AppTestSupport.context();
 
-	/** T6 and T7 store pages before the app starts. */
+	/** Two tests store their pages before the app starts. */
 	@Before
 	public void setUp() {
 		AppTestSupport.freshStore();
@@ -118,7 +118,7 @@ public class ThemeSettingsTest {
 		return Page.load(bv.getMainData(), bv.getPage().getUuid());
 	}
 
-	/** T3: a paying user reaches the autumn theme's editor from the settings; config.json keeps the colours chosen. */
+	/** A paying user reaches the autumn theme's editor from the settings; config.json keeps the colours chosen. */
 	@Test
 	public void premiumUserEditsAGlobalThemeAndConfigJsonKeepsIt() throws Exception {
 		PaidStore.pay();
@@ -150,7 +150,7 @@ public class ThemeSettingsTest {
 		assertEquals(background, kept.getBackgroundColor());
 	}
 
-	/** T4: Cancel keeps the edited global theme, OK puts its defaults back into config.json. */
+	/** Cancel keeps the edited global theme, OK puts its defaults back into config.json. */
 	@Test
 	public void resetPutsAGlobalThemesDefaultsBack() throws Exception {
 		final ThemeConfig edited = config().getThemeConfig(XBlackboardThemeConfig.NAME);
@@ -169,7 +169,7 @@ public class ThemeSettingsTest {
 				config().getThemeConfig(XBlackboardThemeConfig.NAME).getJson());
 	}
 
-	/** T5: colours chosen for the open page go to tmp_config.json, and Up saves them on the page. */
+	/** Colours chosen for the open page go to tmp_config.json, and Up saves them on the page. */
 	@Test
 	public void theOpenPageKeepsItsEditedThemeAfterUp() throws Exception {
 		final MainActivity a = AppTestSupport.startApp();
@@ -192,7 +192,7 @@ public class ThemeSettingsTest {
 		assertEquals(background, page.getBackgroundColor());
 	}
 
-	/** T6: resetting the open page's theme gives it its theme's defaults, kept after Up. */
+	/** Resetting the open page's theme gives it its theme's defaults, kept after Up. */
 	@Test
 	public void resetOfTheOpenPagesThemeIsKeptAfterUp() throws Exception {
 		final XMainData md = new DataSource(ctx).getMainData();
@@ -215,7 +215,7 @@ public class ThemeSettingsTest {
 	}
 
 	/**
-	 * T7: the store answers unpaid, so the app stays free: a sixth page is not marked for sync but
+	 * The store answers unpaid, so the app stays free: a sixth page is not marked for sync but
 	 * offers premium, whose subscribe box starts the purchase flow; the export offers PDF greyed
 	 * and makes none; a theme cannot be edited.
 	 */
