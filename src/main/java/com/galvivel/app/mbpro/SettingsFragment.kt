@@ -51,11 +51,11 @@ class SettingsFragment : PreferenceFragmentCompat(), ISetupAccountHelper {
          * The keys "themeName", "themeEnabled" and "edit" are read with !! by both theme loops, so
          * every map must contain all three.
          */
-        private fun createMap(name:String, a:String, b:String) : Map<String, String>{
+        private fun createMap(name:String, themeEnabledKey:String, editKey:String) : Map<String, String>{
             return mapOf(
                 "themeName" to name,
-                "themeEnabled" to a,
-                "edit" to b
+                "themeEnabled" to themeEnabledKey,
+                "edit" to editKey
             )
         }
         private val KEY_1 = "enabled_theme_option_whiteboard"

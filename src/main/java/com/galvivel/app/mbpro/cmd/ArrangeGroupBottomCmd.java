@@ -32,10 +32,10 @@ public class ArrangeGroupBottomCmd extends ArrangeGroupXxxCmd {
 	}
 
 	public ArrangeGroupBottomCmd(IBaseBoardViewForCmd mainView,
-			IBaseEditorViewControllerForCmd mapView, IGroupCell selectedGroupCell)
+			IBaseEditorViewControllerForCmd editorViewController, IGroupCell selectedGroupCell)
 					throws CmdNotSupportException {
 		// The priority is computed once here, not when the command runs.
-		super(mainView, mapView, selectedGroupCell, newPriority(mainView));
+		super(mainView, editorViewController, selectedGroupCell, newPriority(mainView));
 	}
 	
 }

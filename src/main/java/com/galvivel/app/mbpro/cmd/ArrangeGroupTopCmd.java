@@ -7,10 +7,10 @@ import com.galvivel.app.mbpro.view.IGroupCell;
 public class ArrangeGroupTopCmd extends ArrangeGroupXxxCmd {
 
 	public ArrangeGroupTopCmd(IBaseBoardViewForCmd mainView,
-			IBaseEditorViewControllerForCmd mapView, IGroupCell selectedGroupCell)
+			IBaseEditorViewControllerForCmd editorViewController, IGroupCell selectedGroupCell)
 					throws CmdNotSupportException {
 		// One above the highest priority, computed once here.
-		super(mainView, mapView, selectedGroupCell,
+		super(mainView, editorViewController, selectedGroupCell,
 				GroupCmdHelper.newPriorityAsArrangeItToTop(mainView));
 	}
 

@@ -17,8 +17,8 @@ public class BranchColorSchemeView extends AbstractColorView {
 	private static List<MyToggleButton> createCurrentList(Context context,
 			ThemeConfig themeConfig) {
 		List<MyToggleButton> myToggleButtonList = new ArrayList<MyToggleButton>();
-		int CLASS_SIZE = themeConfig.getBranchColorList().size();
-		for (int i = 0; i < CLASS_SIZE; ++i) {
+		int COLOR_SIZE = themeConfig.getBranchColorList().size();
+		for (int i = 0; i < COLOR_SIZE; ++i) {
 			MyToggleButton tb = new MyToggleButton(context);
 			tb.setPenColor(themeConfig.getBranchColorList().get(i));
 			myToggleButtonList.add(tb);

@@ -128,8 +128,8 @@ public class PenConfigView extends LinearLayout {
 		penColorSchemeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		penColorSchemeLayout.setPadding(10, 30, 10, 10);
 
-		for (MyToggleButton pcboj : penColorSchemeList) {
-			penColorSchemeLayout.addView(pcboj);
+		for (MyToggleButton toggleButton : penColorSchemeList) {
+			penColorSchemeLayout.addView(toggleButton);
 		}
 
 		addView(penColorSchemeLayout);

@@ -323,9 +323,9 @@ abstract class AbstractEditToolbarController extends BaseToolbarController
 		}
 	}
 
-	AbstractEditToolbarController(BaseBoardView nestView,
+	AbstractEditToolbarController(BaseBoardView mainView,
 			IWindowBorderManager windowBorderManager) {
-		super(nestView);
+		super(mainView);
 		mListenerList = new ArrayList<>();
 		mWindowBorderManager = windowBorderManager;
 	}

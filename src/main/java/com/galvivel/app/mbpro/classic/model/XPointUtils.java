@@ -76,11 +76,11 @@ public class XPointUtils {
 
 	
 	// static methods
-	public static Float getLeft(List<Stroke> pointList) {
+	public static Float getLeft(List<Stroke> strokeList) {
 		// Static forms span every point of every stroke; strokes without points add nothing, and
 		// null comes back if no stroke has any.
 		Float ret = null;
-		for (Stroke stroke : pointList) {
+		for (Stroke stroke : strokeList) {
 			for (MPoint pt : stroke.getPointList()) {
 				if (ret == null) {
 					ret = pt.x;
@@ -92,9 +92,9 @@ public class XPointUtils {
 		return ret;
 	}
 
-	public static Float getTop(List<Stroke> pointList) {
+	public static Float getTop(List<Stroke> strokeList) {
 		Float ret = null;
-		for (Stroke stroke : pointList) {
+		for (Stroke stroke : strokeList) {
 			for (MPoint pt : stroke.getPointList()) {
 				if (ret == null) {
 					ret = pt.y;
@@ -106,9 +106,9 @@ public class XPointUtils {
 		return ret;
 	}
 
-	public static Float getRight(List<Stroke> pointList) {
+	public static Float getRight(List<Stroke> strokeList) {
 		Float ret = null;
-		for (Stroke stroke : pointList) {
+		for (Stroke stroke : strokeList) {
 			for (MPoint pt : stroke.getPointList()) {
 				if (ret == null) {
 					ret = pt.x;
@@ -120,9 +120,9 @@ public class XPointUtils {
 		return ret;
 	}
 
-	public static Float getBottom(List<Stroke> pointList) {
+	public static Float getBottom(List<Stroke> strokeList) {
 		Float ret = null;
-		for (Stroke stroke : pointList) {
+		for (Stroke stroke : strokeList) {
 			for (MPoint pt : stroke.getPointList()) {
 				if (ret == null) {
 					ret = pt.y;

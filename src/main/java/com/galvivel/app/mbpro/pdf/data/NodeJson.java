@@ -10,8 +10,8 @@ public class NodeJson implements IXxxJson {
 	 * Any missing int becomes 0 so the int setters always get a value; this is used for borderType
 	 * and branchColor as well as borderColor.
 	 */
-	private static int fix(final Integer borderColor) {
-		return borderColor == null ? 0 : borderColor.intValue();
+	private static int fix(final Integer value) {
+		return value == null ? 0 : value.intValue();
 	}
 
 	private static String getUuid(final JsonObject nodeJo) {

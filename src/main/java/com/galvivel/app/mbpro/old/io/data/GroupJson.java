@@ -15,31 +15,31 @@ public class GroupJson implements IXxxJson {
    * Reverses toJson. A null parent group is written as "0" and mapped back to null here.
    */
   public static Group loadFromJson(String jsonStr) {
-    Group currentNode = Group.getInstance();
+    Group currentGroup = Group.getInstance();
     JsonObject jsonObj = JsonReadUtils.toJsonObject(new StringReader(jsonStr));
 
-    currentNode.setUuid(JsonReadUtils.getString(jsonObj, "uuid"));
-    currentNode.setXxxUuid(JsonReadUtils.getString(jsonObj, "xxxUuid"));
+    currentGroup.setUuid(JsonReadUtils.getString(jsonObj, "uuid"));
+    currentGroup.setXxxUuid(JsonReadUtils.getString(jsonObj, "xxxUuid"));
     // When "xxxUuid" yields null, the older "nodeUuid" key is tried.
-    if (null == currentNode.getXxxUuid()) {
+    if (null == currentGroup.getXxxUuid()) {
       // try to get with name "nodeUuid"
-      currentNode.setXxxUuid(JsonReadUtils.getString(jsonObj, "nodeUuid"));
+      currentGroup.setXxxUuid(JsonReadUtils.getString(jsonObj, "nodeUuid"));
     }
 
-    currentNode.setInGroup(JsonReadUtils.getBoolean(jsonObj, "inGroup"));
-    currentNode.setPriority(JsonReadUtils.getInt(jsonObj, "priority"));
-    currentNode.setParentGroupUuid(JsonReadUtils.getString(jsonObj, "parentGroupUuid"));
+    currentGroup.setInGroup(JsonReadUtils.getBoolean(jsonObj, "inGroup"));
+    currentGroup.setPriority(JsonReadUtils.getInt(jsonObj, "priority"));
+    currentGroup.setParentGroupUuid(JsonReadUtils.getString(jsonObj, "parentGroupUuid"));
     // This calls equals on the value read, so "parentGroupUuid" has to be present.
-    if (currentNode.getParentGroupUuid().equals("0")) {
-      currentNode.setParentGroupUuid(null);
+    if (currentGroup.getParentGroupUuid().equals("0")) {
+      currentGroup.setParentGroupUuid(null);
     }
 
-    currentNode.setX(JsonReadUtils.getFloat(jsonObj, "x"));
-    currentNode.setY(JsonReadUtils.getFloat(jsonObj, "y"));
-    currentNode.setWidth(JsonReadUtils.getFloat(jsonObj, "width"));
-    currentNode.setHeight(JsonReadUtils.getFloat(jsonObj, "height"));
+    currentGroup.setX(JsonReadUtils.getFloat(jsonObj, "x"));
+    currentGroup.setY(JsonReadUtils.getFloat(jsonObj, "y"));
+    currentGroup.setWidth(JsonReadUtils.getFloat(jsonObj, "width"));
+    currentGroup.setHeight(JsonReadUtils.getFloat(jsonObj, "height"));
 
-    return currentNode;
+    return currentGroup;
   }
 
   public static String toJson(Group currentGroup) throws JSONException {
