@@ -145,8 +145,7 @@ public class BranchTouchUtils {
         // the padding of the touch x and the touch y lies between the endpoints' y values,
         // inclusive.
         final float ty = touchedPt.y;
-        final float x = line.getStartPt().x == line.getStopPt().x
-                ? line.getStartPt().x : (ty - line.getN()) / line.getM();
+        final float x = getIntersectPtInTheCaseOfHorizontal(line, touchedPt).x;
         if ((touchedPt.x - getPadding()) <= x
                 && x <= (touchedPt.x + getPadding())
                 ) {
