@@ -47,10 +47,12 @@ import com.galvivel.app.mbpro.task.TrashPageTask;
 import com.galvivel.stubs.drive.LocalDriveServer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.api.client.http.ByteArrayContent;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.ParentReference;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -164,13 +166,17 @@ public class DriveSyncTest {
 	/** page uuid → status, from the titles of the files on the account's Drive (the sign-in stand-in's token). */
 	private Map<String, Integer> driveTitles(final String account) throws Exception {
 		final Map<String, Integer> titles = new TreeMap<>();
-		final Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(),
-				r -> r.getHeaders().setAuthorization("Bearer stand-in-token:" + account)).setRootUrl(server.getRootUrl()).build();
-		for (File f : drive.files().list().setQ("'appdata' in parents").execute().getItems()) {
+		for (File f : drive(account).files().list().setQ("'appdata' in parents").execute().getItems()) {
 			final com.google.gson.JsonObject t = JsonParser.parseString(f.getTitle()).getAsJsonObject();
 			titles.put(t.get("uuid").getAsString(), t.get("status").getAsInt());
 		}
 		return titles;
+	}
+
+	/** The account's Drive as a client with the sign-in stand-in's token sees it. */
+	private Drive drive(final String account) {
+		return new Drive.Builder(new NetHttpTransport(), new GsonFactory(),
+				r -> r.getHeaders().setAuthorization("Bearer stand-in-token:" + account)).setRootUrl(server.getRootUrl()).build();
 	}
 
 	private static void syncNow(final MainActivity a) throws Exception {
@@ -348,6 +354,33 @@ public class DriveSyncTest {
 		assertEquals(rowsTwo, rowsOf(two.getUuid()));
 		assertTrue(rowsOf(local.getUuid()).isEmpty());
 		assertEquals("One", Page.load(md, one.getUuid()).getContents());
+	}
+
+	/** A page whose Drive file is on the listing's second result page (100 files each) is not uploaded again once unlinked. */
+	@Test
+	public void unlinkedPageIsNotUploadedAgainWhenTheListingHasTwoResultPages() throws Exception {
+		final Drive drive = drive(ME);
+		for (int i = 0; i < 150; i++) {
+			drive.files().insert(new File().setTitle("{\"uuid\":\"other" + i + "\",\"status\":0}")
+					.setMimeType("application/x-mindboardpro")
+					.setParents(Collections.singletonList(new ParentReference().setId("appdata"))),
+					new ByteArrayContent("application/x-mindboardpro", new byte[1])).execute();
+		}
+		final String uuid = seedPage("One", 1).getUuid();
+		final MainActivity a = startWithDrive();
+		syncNow(a);
+		syncNow(a);
+		final ContentValues unlinked = new ContentValues(); // as turning Drive off in the settings does
+		unlinked.putNull("googleDriveFileId");
+		unlinked.putNull("googleDriveModificationDate");
+		unlinked.putNull("lastSyncDate");
+		ctx.getContentResolver().update(STORE[0], unlinked, null, null);
+		syncNow(a);
+		int copies = 0;
+		for (File f : drive.files().list().setMaxResults(1000).execute().getItems()) {
+			copies += f.getTitle().contains(uuid) ? 1 : 0;
+		}
+		assertEquals(1, copies);
 	}
 
 	/** Each account syncs with its own Drive; another account's sync neither gets nor holds the first one's pages. */

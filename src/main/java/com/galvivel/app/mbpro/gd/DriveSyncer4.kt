@@ -201,7 +201,10 @@ class DriveSyncer4(private val context: Context,
         return filesMap
     }
 
-    fun getAllCloudFiles(drive: Drive, pagesFolderId: String, callback: (List<File>) -> Unit) {
+    /**
+     * Returns false when a result page could not be read, so the listing is incomplete.
+     */
+    fun getAllCloudFiles(drive: Drive, pagesFolderId: String, callback: (List<File>) -> Unit): Boolean {
 
         val files: Drive.Files.List = drive.files().list().setQ("'" + pagesFolderId + "' in parents")
         if (files != null) {
@@ -221,10 +224,11 @@ class DriveSyncer4(private val context: Context,
                 }
 
                 if (stop) {
-                    break
+                    return false
                 }
             } while (files.getPageToken() != null && files.getPageToken().length > 0)
         }
+        return true
     }
 
     private fun doPerformSync(drive: Drive, accessToken: String, pm: ProgressManager) {
@@ -352,12 +356,15 @@ class DriveSyncer4(private val context: Context,
                                     pm: ProgressManager) {
 
         // all the first, we must full sync from cloud, and then apply each change from the largest_change_id.
-        getAllCloudFiles(drive, pagesFolderId) { fileList ->
+        val listed = getAllCloudFiles(drive, pagesFolderId) { fileList ->
             storeDriveFiles(drive, fileList, pm)
         }
 
-        // write down largest_change_id on preference.
-        setLargestChangeId(context, account, currentLargesChangeIdWhenFullSync)
+        // write down largest_change_id on preference, only after a complete listing; otherwise the
+        // next sync is a full sync again.
+        if (listed) {
+            setLargestChangeId(context, account, currentLargesChangeIdWhenFullSync)
+        }
     }
 
     private fun pullAndPushDriveFile(drive: Drive, driveFile: File): Pair<Boolean, String> {
@@ -519,11 +526,12 @@ class DriveSyncer4(private val context: Context,
         //---------------------------------------------------------
 
         val newUploadTargetList = helper.getNewUploadTargetList()
+        val cachedCloudFileList = ArrayList<DriveSyncerHelper.MyCloudFile>()
 
-        getAllCloudFiles(drive, pagesFolderId) { fileList ->
+        val listed = getAllCloudFiles(drive, pagesFolderId) { fileList ->
             pm.countUp()
 
-            val cachedCloudFileList = fileList.map {
+            fileList.mapTo(cachedCloudFileList) {
                 // The uuid is read from each drive file's title so local pages can be matched to
                 // cloud files.
                 helper.run {
@@ -531,8 +539,10 @@ class DriveSyncer4(private val context: Context,
                     DriveSyncerHelper.MyCloudFile(it, driveFileTitle.uuid)
                 }
             }
-
-            // The targets are matched only against the cloud files of the current result page.
+        }
+        // The targets are matched against the cloud files of all result pages, and only after a
+        // complete listing, so each page is uploaded as a new file at most once.
+        if (listed) {
             newUploadTargetList.forEach { pageUuidThatHasGoogleDriveFileId ->
 
                 val opt = DriveSyncerHelper.findCloudFile(
@@ -663,7 +673,8 @@ class DriveSyncer4(private val context: Context,
                 } while (changes.pageToken != null && changes.pageToken.length > 0)
 
             } catch (e: IOException) {
-                //nop
+                // The changes of the unread pages are read again by the next sync.
+                latesLargestChangeId = startChangeId
             }
         }
 
@@ -691,8 +702,7 @@ class DriveSyncer4(private val context: Context,
 
 
         // The stored change id is written only after every step has run, and only if some change
-        // page reported a larger id. An IOException while listing changes keeps whatever id the
-        // earlier pages had already raised.
+        // page reported a larger id. An IOException while listing changes stores nothing.
         if (startChangeId < latesLargestChangeId) {
             // write down largesChangeId preference
             setLargestChangeId(context, account, latesLargestChangeId)
