@@ -469,8 +469,9 @@ public class DriveSyncer3 {
 	 * DriveからChange情報を取得する
 	 */
 	private Map<String, File> getChangedFiles(final Drive service, long startChangeId) {
-		// Pages through the changes from startChangeId. mLargestChangeId is only ever raised. An
-		// IOException ends paging and returns what was collected so far.
+		// Pages through the changes from startChangeId. mLargestChangeId is only raised. An
+		// IOException ends paging, returns what was collected so far and puts mLargestChangeId back
+		// to startChangeId, so the unread changes are read again next time.
 		Map<String, File> changedFiles = new HashMap<>();
 		if (service == null) {
 			return changedFiles;
@@ -498,6 +499,7 @@ public class DriveSyncer3 {
 					&& request.getPageToken().length() > 0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mLargestChangeId = startChangeId;
 		}
 		return changedFiles;
 	}
