@@ -188,6 +188,11 @@ public class EditorNodeGroupTest {
 		drag(d.left - 60, d.centerY(), d.right + 60, d.centerY(), FINGER);
 		final RectF u = deviceBounds(ungrouped);
 		drag(u.centerX(), u.top - 60, u.centerX(), u.bottom + 60, FINGER);
+		strokes(200, 650);
+		final String endedInside = group(200, 650);
+		final RectF i = deviceBounds(endedInside);
+		drag(i.left - 150, i.centerY(), i.centerX(), i.centerY(), FINGER);
+		assertTrue(loadGroup(endedInside).isRemoved());
 		assertTrue(loadGroup(deleted).isRemoved());
 		assertTrue(loadGroup(ungrouped).isRemoved());
 		assertFalse(loadStroke(ungroupedStrokes.get(0)).isInGroup());

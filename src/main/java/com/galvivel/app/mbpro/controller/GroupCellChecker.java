@@ -71,8 +71,10 @@ public class GroupCellChecker {
 					IGroupCell v = entry.getValue();
 					final RectF rect = v.getBounds();
 					// まず開始点と終点を含むかから判定する
-					if (!rect.contains(startX, startY)
-							&& !rect.contains(endX, endY)) {
+					if (rect.contains(startX, startY)
+							|| rect.contains(endX, endY)) {
+						newList.add(v);
+					} else {
 						for (int i = 0, j = newPointList.length / 2; i < j; i++) {
 							final float x = newPointList[i * 2];
 							final float y = newPointList[i * 2 + 1];
