@@ -37,16 +37,17 @@ abstract class EditorSurfaceView(
 	}
 	
 	/**
-	 * Recycles the old bitmap before allocating one at the new size. The canvas is then pointed at
-	 * the new bitmap under its own lock.
+	 * Recycles the old bitmap before allocating one at the new size, and points the canvas at the
+	 * new bitmap. The canvas lock is held throughout, so no draw into the canvas meets the recycled
+	 * bitmap.
 	 */
 	private fun createOffscreenBuffer(w:Int, h:Int) {
-		offscreenBufferCleanup()
-		val offscreenBitmapNew = Bitmap.createBitmap(w, h, bitmapConfig)
-		synchronized(lockForOffscreenBitmap) {
-			offscreenBitmap = offscreenBitmapNew
-		}
 		synchronized(lockForOffscreenCanvas) {
+			offscreenBufferCleanup()
+			val offscreenBitmapNew = Bitmap.createBitmap(w, h, bitmapConfig)
+			synchronized(lockForOffscreenBitmap) {
+				offscreenBitmap = offscreenBitmapNew
+			}
 			offscreenCanvas.setBitmap(offscreenBitmapNew)
 		}
 	}
