@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.zip.GZIPOutputStream;
@@ -17,8 +18,8 @@ public class DataSaveForCloud {
 	}
 
 	/**
-	 * Writes gzip-compressed UTF-8 JSON that DataParseForCloud can read back. Errors are swallowed
-	 * and can leave the file partial.
+	 * Writes gzip-compressed UTF-8 JSON that DataParseForCloud can read back. On an error the file
+	 * is deleted, so a partial file is never uploaded.
 	 */
 	public final void proc(String pageUuid, final File file) {
 		PrintWriter pw = null;
@@ -28,8 +29,12 @@ public class DataSaveForCloud {
 					new FileOutputStream(file)), ENC));
 			createJson(new MyPrintWriter2(pw), pageUuid);
 			pw.flush();
+			if (pw.checkError()) {
+				throw new IOException("write failed: " + file);
+			}
 			
 		} catch (Exception e) {
+			file.delete();
 		} finally {
 			if (pw != null) {
 				pw.close();

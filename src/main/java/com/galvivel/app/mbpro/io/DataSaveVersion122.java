@@ -56,12 +56,14 @@ public class DataSaveVersion122 implements ICancelable{
 		proc(page, file, EMPTY_PROGRESS_OBSERVER);
 	}
 	/**
-	 * The gzip stream is closed by the inner proc's pw.close(), including when the header fails.
+	 * The gzip stream is closed by the inner proc's pw.close(), including when the header fails. On
+	 * an error the file is deleted, so no partial file is left as if saved.
 	 */
 	public final void proc(Page page, File file, IProgressObserver po) {
 		try {
 			proc(page, new GZIPOutputStream(new FileOutputStream(file)), po);
 		} catch (Exception e) {
+			file.delete();
 		}
 	}
 	public final void proc(Page page, GZIPOutputStream gzipStream) {
@@ -78,7 +80,7 @@ public class DataSaveVersion122 implements ICancelable{
 				throw new IOException("write failed");
 			}
 		} catch (Exception e) {
-			// The export task reports the failure; the file variants above swallow it.
+			// The export task reports the failure; the file variants above delete the file.
 			throw new IllegalStateException(e);
 		} finally {
 			if (pw != null) {
