@@ -7,10 +7,7 @@ public class Node extends Data {
     private int branchColor;
     private float x, y, width, height;
     private float canvasDx, canvasDy, canvasScale;
-    /**
-     * Kept as a float here, while the JSON loader reads it with getLong.
-     */
-    private float updateTime;
+    private long updateTime;
     private boolean typeDefaultCenter;
     private boolean typeMainCenter;
 
@@ -107,11 +104,11 @@ public class Node extends Data {
         return 2;
     }
 
-    public float getUpdateTime() {
+    public long getUpdateTime() {
         return updateTime;
     }
 
-    public void setUpdateTime(float updateTime) {
+    public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
 
