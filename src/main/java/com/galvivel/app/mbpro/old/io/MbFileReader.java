@@ -60,7 +60,7 @@ public class MbFileReader{
 		/* notify first */
 		proc(fileMeta);
 		
-		// A read error is swallowed. finished is then never called; br is still closed.
+		// A read error reaches the caller, as finished is then never called; br is still closed.
 		/* create bufferedReader for stroke,node,group,page */
 		try(final BufferedReader br = new BufferedReader(new InputStreamReader(
 					new GZIPInputStream(
@@ -71,6 +71,7 @@ public class MbFileReader{
 
 			br.close();
 		}catch(Exception e){
+			throw new IllegalStateException(e);
 		}
 	}
 	
